@@ -1,0 +1,4 @@
+package vendor.qti.data.ntnsatapp;
+
+public final class R {
+}
