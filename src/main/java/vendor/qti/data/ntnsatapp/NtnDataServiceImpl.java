@@ -248,7 +248,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
                         final int state = b.getInt("State");
-                        final int disconnectReason = b.getInt("disconnectReason");
+                        final int disconnectReason = b.getInt("DisconnectReason");
                         NtnLog.d(LOGTAG, "REQUEST_SATELLITE_STATE_RESP: received state:" + state + " with status:" + status);
                         final int modemState = convertToSatelliteModeState(state, disconnectReason);
                         // A status of 0 with no pending callback still falls through to the error

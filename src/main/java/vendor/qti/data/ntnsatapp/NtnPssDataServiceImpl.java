@@ -1077,7 +1077,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                         Bundle bundle = (Bundle) msg.obj;
                         int status = bundle.getInt("Status");
                         int state = bundle.getInt("State");
-                        int reason = bundle.getInt("disconnectReason");
+                        int reason = bundle.getInt("DisconnectReason");
                         NtnLog.d(LOGTAG, "REQUEST_SATELLITE_STATE_RESP: received state:"
                                 + state + " with status:" + status);
                         // The state is converted before the status is checked. For example, native

@@ -1,0 +1,3 @@
+package com.google.android.satellite.aidl;
+
+parcelable AntennaDirection;

@@ -1,0 +1,5 @@
+package com.google.android.satellite.aidl;
+
+oneway interface IBooleanConsumer {
+    void accept(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.google.android.satellite.aidl;
+
+oneway interface IIntegerConsumer {
+    void accept(int result);
+}

@@ -1,0 +1,5 @@
+package com.google.android.satellite.aidl;
+
+parcelable NtnSignalStrength {
+    int signalStrengthLevel;
+}

@@ -1,0 +1,6 @@
+package com.google.android.satellite.aidl;
+
+parcelable PointingInfo {
+    float satelliteAzimuth;
+    float satelliteElevation;
+}

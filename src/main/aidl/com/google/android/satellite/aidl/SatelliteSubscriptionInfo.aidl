@@ -1,0 +1,5 @@
+package com.google.android.satellite.aidl;
+
+parcelable SatelliteSubscriptionInfo {
+    String iccId;
+}
