@@ -21,13 +21,13 @@ static int enabled;
 static int suspended;
 
 static void trace(const char *format, ...) {
+    char line[1024];
     va_list args;
     va_start(args, format);
-    fputs("NtnJni: ", stderr);
-    vfprintf(stderr, format, args);
-    fputc('\n', stderr);
-    fflush(stderr);
+    vsnprintf(line, sizeof(line), format, args);
     va_end(args);
+    fprintf(stderr, "NtnJni: %s\n", line);
+    fflush(stderr);
 }
 
 /* Calls one void method of a new NtnDataServiceJniClient. */
