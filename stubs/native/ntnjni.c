@@ -46,14 +46,19 @@ static void reply_tid(JNIEnv *env, const char *name, jlong tid, jint status) {
     reply(env, name, "(JI)V", tid, status);
 }
 
-static void report_state(JNIEnv *env) {
+/* The native state and disconnect reason that follow from the calls received so far. */
+static jint current_state(jint *reason) {
+    *reason = enabled && suspended ? REASON_SUSPENDED : 0;
     if (!enabled) {
-        reply(env, "onSatelliteStateUpdated", "(II)V", STATE_DISABLED, 0);
-    } else if (suspended) {
-        reply(env, "onSatelliteStateUpdated", "(II)V", STATE_SUSPENDED, REASON_SUSPENDED);
-    } else {
-        reply(env, "onSatelliteStateUpdated", "(II)V", STATE_ENABLED, 0);
+        return STATE_DISABLED;
     }
+    return suspended ? STATE_SUSPENDED : STATE_ENABLED;
+}
+
+static void report_state(JNIEnv *env) {
+    jint reason;
+    jint state = current_state(&reason);
+    reply(env, "onSatelliteStateUpdated", "(II)V", state, reason);
 }
 
 static jint signal_level(void) {
@@ -132,13 +137,9 @@ JNIEXPORT void JNICALL Java_vendor_qti_data_ntnsatapp_JniHelper_setupSatelliteMe
 JNIEXPORT void JNICALL Java_vendor_qti_data_ntnsatapp_JniHelper_requestSatelliteState(
         JNIEnv *env, jclass helper) {
     trace("requestSatelliteState");
-    if (!enabled) {
-        reply(env, "requestSatelliteStateResp", "(III)V", 0, STATE_DISABLED, 0);
-    } else if (suspended) {
-        reply(env, "requestSatelliteStateResp", "(III)V", 0, STATE_SUSPENDED, REASON_SUSPENDED);
-    } else {
-        reply(env, "requestSatelliteStateResp", "(III)V", 0, STATE_ENABLED, 0);
-    }
+    jint reason;
+    jint state = current_state(&reason);
+    reply(env, "requestSatelliteStateResp", "(III)V", 0, state, reason);
 }
 
 JNIEXPORT void JNICALL Java_vendor_qti_data_ntnsatapp_JniHelper_suspendNetworkWhileSatelliteModeIsOn(
