@@ -303,11 +303,25 @@ abstract class Session {
      * through the framework's ISatellite.
      */
     static final class Framework extends Session {
-        final NtnDataServiceImpl instance = new NtnDataServiceImpl();
-        final android.telephony.satellite.stub.ISatellite satellite =
-                android.telephony.satellite.stub.ISatellite.Stub.asInterface(instance.getBinder());
+        final NtnDataServiceImpl instance;
+        final android.telephony.satellite.stub.ISatellite satellite;
 
         Framework() {
+            this(new NtnDataServiceImpl());
+        }
+
+        private Framework(NtnDataServiceImpl instance) {
+            this(instance, instance.getBinder());
+        }
+
+        /** Through the binder that binding by action returned; its instance is not at hand. */
+        Framework(Host host) {
+            this(null, host.binder);
+        }
+
+        private Framework(NtnDataServiceImpl instance, android.os.IBinder binder) {
+            this.instance = instance;
+            satellite = android.telephony.satellite.stub.ISatellite.Stub.asInterface(binder);
             Host.settle();
         }
 
