@@ -6,8 +6,8 @@
  * SatelliteServiceHandler. The handler runs on mHandlerThread, unpacks the message and calls the
  * matching provider method, so all provider work happens one call at a time on that thread. The
  * provider is created and dropped only through messages: createSatelliteServiceProvider must be
- * called before any other request has an effect, and unbinding or removeSatelliteServiceProvider
- * closes it.
+ * called before any other request has an effect, and unbinding, removeSatelliteServiceProvider or
+ * a later create closes it.
  */
 package com.google.android.satellite;
 
@@ -233,8 +233,9 @@ public abstract class SatelliteServiceImpl extends Service {
 
         /**
          * Called by the handler when the provider is removed, either through
-         * removeSatelliteServiceProvider or after all clients unbind. After it returns the handler
-         * drops its reference, so later requests find no provider.
+         * removeSatelliteServiceProvider, after all clients unbind, or when a new
+         * createSatelliteServiceProvider replaces it. After it returns the handler drops its
+         * reference, so later requests find no provider until a new one is created.
          */
         public abstract void close();
     }
@@ -350,9 +351,13 @@ public abstract class SatelliteServiceImpl extends Service {
                     }
                     break;
 
-                // Asks the subclass factory for a provider; a null result leaves
-                // mSatelliteServiceProvider unchanged.
+                // Closes and drops a provider still present, as a removal does, then asks the
+                // subclass factory for a new one; a null result leaves no provider.
                 case SATELLITE_SERVICE_CREATE_SATELLITE_SERVICE_PROVIDER:
+                    if (satelliteService != null) {
+                        satelliteService.close();
+                        mSatelliteServiceProvider = null;
+                    }
                     SatelliteServiceProvider provider = onCreateSatelliteServiceProvider();
                     if (provider != null) {
                         mSatelliteServiceProvider = provider;

@@ -38,9 +38,9 @@ import android.util.IntArray;
 
 import com.android.internal.util.FunctionalUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -148,8 +148,8 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     }
 
     /**
-     * enableSatellite keeps the requested on/off value so the reply for this transaction can copy
-     * it into mIsEnabled.
+     * enableSatellite keeps the requested on/off value so a successful reply for this transaction
+     * can copy it into mIsEnabled.
      */
     private class RequestSatelliteEnabledCallback {
         public IIntegerConsumer errorCallback;
@@ -318,6 +318,8 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                                 runWithExecutor(() -> requestSignalStrengthCb.resultCallback.accept(satelliteStatus(status)));
                             }
                         }
+                        requestSignalStrengthCb.callback = null;
+                        requestSignalStrengthCb.resultCallback = null;
                     }
                     break;
 
@@ -333,10 +335,12 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                         runWithExecutor(() -> {
                             RequestSatelliteEnabledCallback callback = requestSatelliteEnabledCbMap.remove(tid);
                             if (callback != null) {
-                                // mIsEnabled takes the value that was requested for this
-                                // transaction, and the caller then receives the mapped status
+                                // On success mIsEnabled takes the value that was requested for
+                                // this transaction, and the caller then receives the mapped status
                                 // through its single consumer.
-                                mIsEnabled = callback.enableSatellite;
+                                if (status == 0) {
+                                    mIsEnabled = callback.enableSatellite;
+                                }
                                 callback.errorCallback.accept(satelliteStatus(status));
                             }
                         });
@@ -632,20 +636,20 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     };
 
     /**
-     * Set by enable replies (code 4) and cleared by modem states 4 or 5 and by handleServiceDown;
-     * requestIsSatelliteEnabled answers from it directly.
+     * Set by successful enable replies (code 4) and cleared by modem states 4 or 5 and by
+     * handleServiceDown; requestIsSatelliteEnabled answers from it directly.
      */
-    private boolean mIsEnabled = false;
+    private volatile boolean mIsEnabled = false;
     /**
      * Cached support answer; only a true value short-circuits requestIsSatelliteSupported, and
      * false means the native side is asked again.
      */
-    private boolean mIsSatelliteSupported = false;
+    private volatile boolean mIsSatelliteSupported = false;
     /**
      * Gate for every command: while false, requests are answered with error 6 and nothing is sent
      * to the native side.
      */
-    private boolean mIsSvcUp = false;
+    private volatile boolean mIsSvcUp = false;
     private Handler mHandler;
 
     /**
@@ -662,16 +666,16 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
      * Pending keyed requests: each request method puts its holder under a fresh tid before calling
      * the native side, and the matching reply code or handleServiceDown removes it.
      */
-    private Map<Long, RequestSatelliteEnabledCallback> requestSatelliteEnabledCbMap = new HashMap<Long, RequestSatelliteEnabledCallback>();
-    private Map<Long, StartSendingSatellitePointingInfoCallback> startSendingSatellitePointingInfoCbMap = new HashMap<Long, StartSendingSatellitePointingInfoCallback>();
-    private Map<Long, StopSendingSatellitePointingInfoCallback> stopSendingSatellitePointingInfoCbMap = new HashMap<Long, StopSendingSatellitePointingInfoCallback>();
-    private Map<Long, SendSatelliteDatagramCallback> sendSatelliteDatagramCbMap = new HashMap<Long, SendSatelliteDatagramCallback>();
-    private Map<Long, StartSendingNtnSignalStrengthCallback> startSendingNtnSignalStrengthCbMap = new HashMap<Long, StartSendingNtnSignalStrengthCallback>();
-    private Map<Long, StopSendingNtnSignalStrengthCallback> stopSendingNtnSignalStrengthCbMap = new HashMap<Long, StopSendingNtnSignalStrengthCallback>();
-    private Map<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback> enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap = new HashMap<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback>();
-    private Map<Long, AbortSendingSatelliteDatagramsCallback> abortSendingSatelliteDatagramsCbMap = new HashMap<Long, AbortSendingSatelliteDatagramsCallback>();
-    private Map<Long, UpdateSystemSelectionChannelsCallback> updateSystemSelectionChannelsCbMap = new HashMap<Long, UpdateSystemSelectionChannelsCallback>();
-    private Map<Long, SuspendNetworkWhileSatelliteModeIsOnCallback> suspendNetworkWhileSatelliteModeIsOnCbMap = new HashMap<Long, SuspendNetworkWhileSatelliteModeIsOnCallback>();
+    private Map<Long, RequestSatelliteEnabledCallback> requestSatelliteEnabledCbMap = new ConcurrentHashMap<Long, RequestSatelliteEnabledCallback>();
+    private Map<Long, StartSendingSatellitePointingInfoCallback> startSendingSatellitePointingInfoCbMap = new ConcurrentHashMap<Long, StartSendingSatellitePointingInfoCallback>();
+    private Map<Long, StopSendingSatellitePointingInfoCallback> stopSendingSatellitePointingInfoCbMap = new ConcurrentHashMap<Long, StopSendingSatellitePointingInfoCallback>();
+    private Map<Long, SendSatelliteDatagramCallback> sendSatelliteDatagramCbMap = new ConcurrentHashMap<Long, SendSatelliteDatagramCallback>();
+    private Map<Long, StartSendingNtnSignalStrengthCallback> startSendingNtnSignalStrengthCbMap = new ConcurrentHashMap<Long, StartSendingNtnSignalStrengthCallback>();
+    private Map<Long, StopSendingNtnSignalStrengthCallback> stopSendingNtnSignalStrengthCbMap = new ConcurrentHashMap<Long, StopSendingNtnSignalStrengthCallback>();
+    private Map<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback> enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap = new ConcurrentHashMap<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback>();
+    private Map<Long, AbortSendingSatelliteDatagramsCallback> abortSendingSatelliteDatagramsCbMap = new ConcurrentHashMap<Long, AbortSendingSatelliteDatagramsCallback>();
+    private Map<Long, UpdateSystemSelectionChannelsCallback> updateSystemSelectionChannelsCbMap = new ConcurrentHashMap<Long, UpdateSystemSelectionChannelsCallback>();
+    private Map<Long, SuspendNetworkWhileSatelliteModeIsOnCallback> suspendNetworkWhileSatelliteModeIsOnCbMap = new ConcurrentHashMap<Long, SuspendNetworkWhileSatelliteModeIsOnCallback>();
 
     /**
      * Receives mHandler in the constructor; this is the path by which native replies and events
@@ -685,6 +689,10 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     JniHelper jniAidl;
     private static final String NTN_DS_THREAD_NAME = "NtnDataServiceThread";
     private HandlerThread mNtnThread;
+    /**
+     * The fresh instance whose binder onBind handed out; onDestroy quits its thread too.
+     */
+    private NtnDataServiceImpl mBoundInstance;
 
     /**
      * The thread must be started before getLooper is used, and the handler must be given to
@@ -723,7 +731,8 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public IBinder onBind(Intent intent) {
         if ("android.telephony.satellite.SatelliteService".equals(intent.getAction())) {
             NtnLog.i(LOGTAG, "NtnDataServiceImpl bound");
-            return new NtnDataServiceImpl().getBinder();
+            mBoundInstance = new NtnDataServiceImpl();
+            return mBoundInstance.getBinder();
         }
         return null;
     }
@@ -734,10 +743,18 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         NtnLog.i(LOGTAG, "onCreate");
     }
 
+    /**
+     * Quits this instance's handler thread and that of the bound instance, once the messages
+     * already due are handled.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         NtnLog.i(LOGTAG, "onDestroy");
+        mNtnThread.quitSafely();
+        if (mBoundInstance != null) {
+            mBoundInstance.mNtnThread.quitSafely();
+        }
     }
 
     /**
@@ -1226,19 +1243,20 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 });
         }
         // This map is handled inline rather than through runWithExecutor, which is why
-        // RemoteException is caught here; an exception stops the loop before clear runs.
+        // RemoteException is caught here, for each caller, so one that fails does not stop the
+        // loop before the others are answered and the map is cleared.
         if (!suspendNetworkWhileSatelliteModeIsOnCbMap.isEmpty()) {
                NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to " + suspendNetworkWhileSatelliteModeIsOnCbMap.size() + " suspendNetworkWhileSatelliteModeIsOn requests");
-               try {
                for (SuspendNetworkWhileSatelliteModeIsOnCallback cb : suspendNetworkWhileSatelliteModeIsOnCbMap.values()) {
-                    if (cb != null) {
-                        cb.errorCallback.accept(8);
+                    try {
+                        if (cb != null) {
+                            cb.errorCallback.accept(8);
+                        }
+                    } catch (RemoteException re) {
+                        NtnLog.e(LOGTAG, "Exception calling suspendNetworkWhileSatelliteModeIsOnCb callback");
                     }
                }
                suspendNetworkWhileSatelliteModeIsOnCbMap.clear();
-               } catch (RemoteException re) {
-                   NtnLog.e(LOGTAG, "Exception calling suspendNetworkWhileSatelliteModeIsOnCb callback");
-               }
         }
         // Finally tells the listener modem state 5, the same value that native state 1 converts
         // to.

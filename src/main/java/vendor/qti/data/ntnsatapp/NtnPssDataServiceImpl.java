@@ -34,9 +34,9 @@ import com.google.android.satellite.aidl.SatelliteDatagram;
 import com.google.android.satellite.aidl.SatelliteModemEnableRequestAttributes;
 import com.google.android.satellite.aidl.SystemSelectionSpecifier;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -92,23 +92,23 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
      */
     private ISatelliteListener mListener = null;
     /**
-     * Set to the pending request's enableSatellite when a message-4 reply arrives. Cleared on
-     * service down and on converted modem states 4 or 5. Read by requestIsSatelliteEnabled and by
-     * the emergency shortcut in requestSatelliteEnabled.
+     * Set to the pending request's enableSatellite when a message-4 reply reports success. Cleared
+     * on service down and on converted modem states 4 or 5. Read by requestIsSatelliteEnabled and
+     * by the emergency shortcut in requestSatelliteEnabled.
      */
-    private boolean mIsEnabled;
+    private volatile boolean mIsEnabled;
     /**
      * Updated by a status-0 message-0 reply and by message-21 indications, and reset to false on
      * service down. When the native library is loaded, only a cached true is served directly;
      * false always triggers a native query.
      */
-    private boolean mIsSatelliteSupported;
+    private volatile boolean mIsSatelliteSupported;
     /**
      * Gates every provider request except listening, isEnabled and isSupported. Only
      * handleServiceUp and handleServiceDown change it, and both run from message 11 on the handler
      * thread.
      */
-    private boolean mIsSvcUp;
+    private volatile boolean mIsSvcUp;
     /**
      * Single-slot holders for the four queries whose replies carry no transaction id. Each new
      * query overwrites the slot, so if two queries of one kind overlap, only the later caller's
@@ -193,24 +193,24 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
         requestSatelliteModemStateCb = new RequestSatelliteModemStateCallback();
         requestSignalStrengthCb = new RequestSignalStrengthCallback();
         requestSatelliteEnabledCbMap =
-                new HashMap<Long, RequestSatelliteEnabledCallback>();
+                new ConcurrentHashMap<Long, RequestSatelliteEnabledCallback>();
         startSendingSatellitePointingInfoCbMap =
-                new HashMap<Long, StartSendingSatellitePointingInfoCallback>();
+                new ConcurrentHashMap<Long, StartSendingSatellitePointingInfoCallback>();
         stopSendingSatellitePointingInfoCbMap =
-                new HashMap<Long, StopSendingSatellitePointingInfoCallback>();
-        sendSatelliteDatagramCbMap = new HashMap<Long, SendSatelliteDatagramCallback>();
+                new ConcurrentHashMap<Long, StopSendingSatellitePointingInfoCallback>();
+        sendSatelliteDatagramCbMap = new ConcurrentHashMap<Long, SendSatelliteDatagramCallback>();
         startSendingNtnSignalStrengthCbMap =
-                new HashMap<Long, StartSendingNtnSignalStrengthCallback>();
+                new ConcurrentHashMap<Long, StartSendingNtnSignalStrengthCallback>();
         stopSendingNtnSignalStrengthCbMap =
-                new HashMap<Long, StopSendingNtnSignalStrengthCallback>();
+                new ConcurrentHashMap<Long, StopSendingNtnSignalStrengthCallback>();
         enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap =
-                new HashMap<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback>();
+                new ConcurrentHashMap<Long, EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback>();
         abortSendingSatelliteDatagramsCbMap =
-                new HashMap<Long, AbortSendingSatelliteDatagramsCallback>();
+                new ConcurrentHashMap<Long, AbortSendingSatelliteDatagramsCallback>();
         updateSystemSelectionChannelsCbMap =
-                new HashMap<Long, UpdateSystemSelectionChannelsCallback>();
+                new ConcurrentHashMap<Long, UpdateSystemSelectionChannelsCallback>();
         suspendNetworkWhileSatelliteModeIsOnCbMap =
-                new HashMap<Long, SuspendNetworkWhileSatelliteModeIsOnCallback>();
+                new ConcurrentHashMap<Long, SuspendNetworkWhileSatelliteModeIsOnCallback>();
         mNtnThread = new HandlerThread("NtnDataServiceThread");
         // The thread must be started before the next line, because getLooper waits for a running
         // thread's looper.
@@ -225,12 +225,14 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
     }
 
     /**
-     * Only the superclass teardown and a log line run here.
+     * After the superclass teardown and a log line, the handler thread quits once the messages
+     * already due are handled.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         NtnLog.i(LOGTAG, "onDestroy");
+        mNtnThread.quitSafely();
     }
 
     /**
@@ -298,7 +300,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
          * When the service is down, the caller gets 6 immediately. Otherwise, unless the emergency
          * shortcut below applies, the request is parked under a new transaction id and sent with
          * setupSatelliteMessaging. Handler case 4 later answers errorCallback with the converted
-         * native status and sets mIsEnabled to the requested value.
+         * native status and, on success, sets mIsEnabled to the requested value.
          */
         @Override
         public void requestSatelliteEnabled(SatelliteModemEnableRequestAttributes enableAttributes,@NonNull IIntegerConsumer errorCallback)
@@ -328,7 +330,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                return;
             }
             // enableSatellite is kept with the callback because the native reply carries only id
-            // and status; case 4 copies it into mIsEnabled.
+            // and status; case 4 copies it into mIsEnabled on success.
             RequestSatelliteEnabledCallback cb = new RequestSatelliteEnabledCallback();
             cb.errorCallback = errorCallback;
             cb.enableSatellite = enableAttributes.isEnabled;
@@ -800,56 +802,53 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
         if ( requestSatelliteEnabledCbMap.size() > 0) {
         NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
               + requestSatelliteEnabledCbMap.size() + " requestSatelliteEnabled requests");
-            try {
-                for (RequestSatelliteEnabledCallback satEnbledCb
-                     : requestSatelliteEnabledCbMap.values()) {
+            for (RequestSatelliteEnabledCallback satEnbledCb
+                    : requestSatelliteEnabledCbMap.values()) {
+                try {
                     if (satEnbledCb != null) {
-                    satEnbledCb.errorCallback.accept(8);
-
+                        satEnbledCb.errorCallback.accept(8);
                     }
-                    }
-                    // Clearing after the loop rather than removing during it avoids modifying the
-                    // map while its values view is being iterated.
-                    requestSatelliteEnabledCbMap.clear();
-            } catch (RemoteException e) {
-            NtnLog.e(LOGTAG, "Exception calling requestSatelliteEnabledCb callback");
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling requestSatelliteEnabledCb callback");
+                }
             }
+            // Clearing after the loop rather than removing during it avoids modifying the
+            // map while its values view is being iterated.
+            requestSatelliteEnabledCbMap.clear();
         }
 
         if (startSendingSatellitePointingInfoCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + startSendingSatellitePointingInfoCbMap.size()
                 + " startSendingSatellitePointingInfo requests");
-            try {
-                for (StartSendingSatellitePointingInfoCallback startSatPointInfoCb
-                        : startSendingSatellitePointingInfoCbMap.values()) {
+            for (StartSendingSatellitePointingInfoCallback startSatPointInfoCb
+                    : startSendingSatellitePointingInfoCbMap.values()) {
+                try {
                     if (startSatPointInfoCb != null) {
                         startSatPointInfoCb.errorCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling startSendingSatellitePointingInfoCb callback");
                 }
-                startSendingSatellitePointingInfoCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling startSendingSatellitePointingInfoCb callback");
             }
+            startSendingSatellitePointingInfoCbMap.clear();
         }
 
         if (stopSendingSatellitePointingInfoCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + stopSendingSatellitePointingInfoCbMap.size()
                 + " stopSendingSatellitePointingInfo requests");
-            try {
-                for (StopSendingSatellitePointingInfoCallback stopSatPointInfoCb
-                        : stopSendingSatellitePointingInfoCbMap.values()) {
+            for (StopSendingSatellitePointingInfoCallback stopSatPointInfoCb
+                    : stopSendingSatellitePointingInfoCbMap.values()) {
+                try {
                     if (stopSatPointInfoCb != null) {
                         stopSatPointInfoCb.errorCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling stopSendingSatellitePointingInfoCb callback");
                 }
-                stopSendingSatellitePointingInfoCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling stopSendingSatellitePointingInfoCb callback");
             }
+            stopSendingSatellitePointingInfoCbMap.clear();
         }
 
         // Pending datagram sends are failed like the others; the caller never learns whether
@@ -858,108 +857,102 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + sendSatelliteDatagramCbMap.size()
                 + " sendSatelliteDatagram requests");
-            try {
-                for (SendSatelliteDatagramCallback sendSatCb
-                        : sendSatelliteDatagramCbMap.values()) {
+            for (SendSatelliteDatagramCallback sendSatCb
+                    : sendSatelliteDatagramCbMap.values()) {
+                try {
                     if (sendSatCb != null) {
                         sendSatCb.errorCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling sendSatelliteDatagramCb callback");
                 }
-                sendSatelliteDatagramCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling sendSatelliteDatagramCb callback");
             }
+            sendSatelliteDatagramCbMap.clear();
         }
 
         if (startSendingNtnSignalStrengthCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + startSendingNtnSignalStrengthCbMap.size()
                 + " startSendingNtnSignalStrength requests");
-            try {
-                for (StartSendingNtnSignalStrengthCallback startNtnSigStrengthCb
-                        : startSendingNtnSignalStrengthCbMap.values()) {
+            for (StartSendingNtnSignalStrengthCallback startNtnSigStrengthCb
+                    : startSendingNtnSignalStrengthCbMap.values()) {
+                try {
                     if (startNtnSigStrengthCb != null) {
                         startNtnSigStrengthCb.resultCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling startSendingNtnSignalStrengthCb callback");
                 }
-                startSendingNtnSignalStrengthCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling startSendingNtnSignalStrengthCb callback");
             }
+            startSendingNtnSignalStrengthCbMap.clear();
         }
 
         if (stopSendingNtnSignalStrengthCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + stopSendingNtnSignalStrengthCbMap.size()
                 + " stopSendingNtnSignalStrength requests");
-            try {
-                for (StopSendingNtnSignalStrengthCallback stopNtnSigStrengthCb
-                        : stopSendingNtnSignalStrengthCbMap.values()) {
+            for (StopSendingNtnSignalStrengthCallback stopNtnSigStrengthCb
+                    : stopSendingNtnSignalStrengthCbMap.values()) {
+                try {
                     if (stopNtnSigStrengthCb != null) {
                         stopNtnSigStrengthCb.resultCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling stopSendingNtnSignalStrengthCb callback");
                 }
-                stopSendingNtnSignalStrengthCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling stopSendingNtnSignalStrengthCb callback");
             }
+            stopSendingNtnSignalStrengthCbMap.clear();
         }
 
         if (enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.size()
                 + " enableTerrestrialNetworkScanWhileSatelliteModeIsOn requests");
-            try {
-                for (EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback enbTnSatModeOnIsOn
-                        : enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.values()) {
+            for (EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback enbTnSatModeOnIsOn
+                    : enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.values()) {
+                try {
                     if (enbTnSatModeOnIsOn != null) {
                         enbTnSatModeOnIsOn.errorCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling enableTerrestrialNetworkScanWhileSatelliteModeIsOnCb callback");
                 }
-                enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling enableTerrestrialNetworkScanWhileSatelliteModeIsOnCb callback");
             }
+            enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.clear();
         }
 
         if (abortSendingSatelliteDatagramsCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + abortSendingSatelliteDatagramsCbMap.size()
                 + " abortSendingSatelliteDatagrams requests");
-            try {
-                for (AbortSendingSatelliteDatagramsCallback abSatDatagramCb
-                        : abortSendingSatelliteDatagramsCbMap.values()) {
+            for (AbortSendingSatelliteDatagramsCallback abSatDatagramCb
+                    : abortSendingSatelliteDatagramsCbMap.values()) {
+                try {
                     if (abSatDatagramCb != null) {
                         abSatDatagramCb.resultCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling abortSendingSatelliteDatagramsCb callback");
                 }
-                abortSendingSatelliteDatagramsCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling abortSendingSatelliteDatagramsCb callback");
             }
+            abortSendingSatelliteDatagramsCbMap.clear();
         }
 
         if (updateSystemSelectionChannelsCbMap.size() > 0) {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + updateSystemSelectionChannelsCbMap.size()
                 + " updateSystemSelectionChannels requests");
-            try {
-                for (UpdateSystemSelectionChannelsCallback updatSysChannelCb
-                        : updateSystemSelectionChannelsCbMap.values()) {
+            for (UpdateSystemSelectionChannelsCallback updatSysChannelCb
+                    : updateSystemSelectionChannelsCbMap.values()) {
+                try {
                     if (updatSysChannelCb != null) {
                         updatSysChannelCb.resultCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling updateSystemSelectionChannelsCb callback");
                 }
-                updateSystemSelectionChannelsCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling updateSystemSelectionChannelsCb callback");
             }
+            updateSystemSelectionChannelsCbMap.clear();
         }
 
         // The last map handled: suspend and resume requests store their caller in errorCallback,
@@ -968,18 +961,17 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + suspendNetworkWhileSatelliteModeIsOnCbMap.size()
                 + " suspendNetworkWhileSatelliteModeIsOn requests");
-            try {
-                for (SuspendNetworkWhileSatelliteModeIsOnCallback suspendSatNetwkCb
-                        : suspendNetworkWhileSatelliteModeIsOnCbMap.values()) {
+            for (SuspendNetworkWhileSatelliteModeIsOnCallback suspendSatNetwkCb
+                    : suspendNetworkWhileSatelliteModeIsOnCbMap.values()) {
+                try {
                     if (suspendSatNetwkCb != null) {
                         suspendSatNetwkCb.errorCallback.accept(8);
-
                     }
+                } catch (RemoteException e) {
+                    NtnLog.e(LOGTAG, "Exception calling suspendNetworkWhileSatelliteModeIsOnCb callback");
                 }
-                suspendNetworkWhileSatelliteModeIsOnCbMap.clear();
-            } catch (RemoteException e) {
-                NtnLog.e(LOGTAG, "Exception calling suspendNetworkWhileSatelliteModeIsOnCb callback");
             }
+            suspendNetworkWhileSatelliteModeIsOnCbMap.clear();
         }
 
         try {
@@ -1181,6 +1173,8 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                                         satelliteStatus(status));
                                 }
                             }
+                            requestSignalStrengthCb.callback = null;
+                            requestSignalStrengthCb.resultCallback = null;
                         } catch (RemoteException e) {
                             NtnLog.e(LOGTAG, "Exception calling requestSignalStrength callback");
                         }
@@ -1188,8 +1182,8 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Map.remove both finds and drops the entry, so a repeated reply for the same
                     // id finds null and is ignored. getLong returns a boxed Long, and lookup uses
-                    // Long.equals, so box identity does not matter. mIsEnabled takes the requested
-                    // value before the caller is answered.
+                    // Long.equals, so box identity does not matter. On success mIsEnabled takes the
+                    // requested value before the caller is answered.
                     case 4: { // SETUP_SATELLITE_MESSAGING_RESP
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
@@ -1200,7 +1194,9 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                                 requestSatelliteEnabledCbMap.remove(txnId);
                         if (cb != null) {
                             try {
-                                mIsEnabled = cb.enableSatellite;
+                                if (status == 0) {
+                                    mIsEnabled = cb.enableSatellite;
+                                }
                                 cb.errorCallback.accept(satelliteStatus(status));
                             } catch (RemoteException e) {
                                 NtnLog.e(LOGTAG, "Exception calling requestSatelliteEnabled callback");
@@ -1782,7 +1778,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
     private class RequestSatelliteEnabledCallback {
      /**
       * The requested enable value; case 4 copies it into mIsEnabled when the reply for this
-      * transaction arrives.
+      * transaction reports success.
       */
      public boolean enableSatellite;
      public IIntegerConsumer errorCallback = null;

@@ -75,6 +75,13 @@ public class JobsTest {
     @Test
     public void enableAndDisable() throws Exception {
         session.listen();
+        ModemLink link = new ModemLink();
+        link.hold();
+        session.enable(true, false);
+        link.refuse(1);
+        link.release(false);
+        session.isEnabled();
+        assertEquals(lines("enable 7", "enabled false"), session.take());
         session.enable(true, false);
         assertEquals(lines("enable 0", "event state 7"), session.take());
         session.isEnabled();

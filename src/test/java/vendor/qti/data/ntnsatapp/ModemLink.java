@@ -1,5 +1,6 @@
 package vendor.qti.data.ntnsatapp;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -32,6 +33,15 @@ final class ModemLink {
     int held() {
         Host.settle();
         return held.size();
+    }
+
+    /** Keeps only the held replies, now with the given native status, as a refusing modem. */
+    void refuse(int status) {
+        Host.settle();
+        held.removeIf(message -> !((Bundle) message.obj).containsKey("Status"));
+        for (Message message : held) {
+            ((Bundle) message.obj).putInt("Status", status);
+        }
     }
 
     /** Hands the held messages to the service's handler, last first when reversed. */
