@@ -198,6 +198,7 @@ public class JobsTest {
         session.modemState();
         assertEquals(lines("state error 6"), session.take());
         new NtnDataServiceJniClient().onServiceStatusChange(5);
+        Host.settle();
         session.isSupported();
         assertEquals(lines("supported true"), session.take());
         assertEquals(2, registrations());

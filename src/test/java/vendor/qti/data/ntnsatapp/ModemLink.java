@@ -44,7 +44,7 @@ final class ModemLink {
         }
     }
 
-    /** Hands the held messages to the service's handler, last first when reversed. */
+    /** Hands the held messages to the service's handler, last first when reversed, and waits. */
     void release(boolean reversed) {
         Host.settle();
         new NtnDataServiceJniClient().setHandler(service);
@@ -56,5 +56,6 @@ final class ModemLink {
             message.sendToTarget();
         }
         held.clear();
+        Host.settle();
     }
 }
