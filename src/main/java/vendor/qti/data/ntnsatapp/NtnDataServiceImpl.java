@@ -220,7 +220,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // Is-supported reply: the framework callback gets the boolean only when status is
                 // 0 and a callback is pending; otherwise the error consumer gets the mapped
                 // status, so native 1 reaches it as 7.
-                case 0: {
+                case NtnDataServiceJniClient.REQUEST_IS_SATELLITE_SUPPORTED_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
                         final boolean isSupported = b.getBoolean("IsSupported");
@@ -244,7 +244,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Modem state reply; the state is converted with its disconnect reason, so native
                 // state 5 with reason 2 yields 8, and with reason 1 yields 6.
-                case 1: {
+                case NtnDataServiceJniClient.REQUEST_SATELLITE_STATE_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
                         final int state = b.getInt("State");
@@ -267,7 +267,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // Capabilities reply: one native capability is flattened into the framework
                 // structure, with a one-element radio technology array and parallel antenna key
                 // and value arrays.
-                case 2: {
+                case NtnDataServiceJniClient.REQUEST_SATELLITE_CAPABILITY_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
                         final SatelliteCapability capability = (SatelliteCapability)(b.getParcelable("SatelliteCapability"));
@@ -304,7 +304,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Signal strength reply; native level 3 becomes SATELLITE_NTN_SIGNAL_STRENGTH_GOOD
                 // (3), while an out-of-range value such as 7 becomes 0.
-                case 3: {
+                case NtnDataServiceJniClient.REQUEST_SATELLITE_SIGNAL_STRENGTH_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
                         final int fwSignalStrength = b.getInt("SignalStrength");
@@ -325,7 +325,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Enable reply; the lookup runs inside the executor task, and an unknown tid (for
                 // example one already failed by handleServiceDown) is silently ignored.
-                case 4: {
+                case NtnDataServiceJniClient.SETUP_SATELLITE_MESSAGING_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         // getLong returns a primitive that is boxed into Long here, so map lookups
                         // compare by value against the keys stored by the request methods.
@@ -347,7 +347,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     }
                     break;
 
-                case 5: {
+                case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -356,7 +356,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Datagram send reply; remove both finds and retires the entry, so a duplicate
                 // reply for the same tid finds nothing.
-                case 6: {
+                case NtnDataServiceJniClient.SEND_SATELLITE_MESSAGE_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -373,7 +373,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // One reply code serves both start and stop pointing info, so the start map is
                 // checked first and the stop map is the fallback; shared tids across maps cannot
                 // collide because of the single counter.
-                case 7: {
+                case NtnDataServiceJniClient.NOTIFY_SATELLITE_POINTING_INFO_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -396,7 +396,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Same start-then-stop lookup as code 7, for the NTN signal strength reporting
                 // requests.
-                case 8: {
+                case NtnDataServiceJniClient.NOTIFY_SATELLITE_SIGNAL_STRENGTH_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -419,7 +419,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Terrestrial network scan reply; the caller receives the mapped status, e.g.
                 // native 2 as 1.
-                case 10: {
+                case NtnDataServiceJniClient.ENABLE_TERRESTRIALNETWORK_SCAN_WHILE_SATELLITE_MODE_IS_ON_MESSAGE_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -434,7 +434,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Service status event: this is the only path that sets mIsSvcUp, either through
                 // handleServiceUp or handleServiceDown.
-                case 11: {
+                case NtnDataServiceJniClient.ON_SERVICE_STATUS_CHANGE: {
                         Bundle b = (Bundle) msg.obj;
                         final int serviceStatus = b.getInt("ServiceStatus");
                         NtnLog.i(LOGTAG, "ON_SERVICE_STATUS_CHANGE serviceStatus:" + serviceStatus);
@@ -449,7 +449,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Incoming datagram: the bytes are copied into a framework SatelliteDatagram and
                 // handed to the listener with a pending count of 0.
-                case 12: {
+                case NtnDataServiceJniClient.ON_SATELLITE_MESSAGE_RECEIVED: {
                         Bundle b = (Bundle) msg.obj;
                         final SatelliteDatagram rxSatteliteDatagram = new SatelliteDatagram();
                         rxSatteliteDatagram.data = b.getByteArray("SatelliteMessage");
@@ -469,7 +469,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Pointing update: azimuth and elevation floats are forwarded unchanged to the
                 // listener as a PointingInfo.
-                case 13: {
+                case NtnDataServiceJniClient.ON_SATELLITE_POSITION_UPDATED: {
                         Bundle b = (Bundle) msg.obj;
                         final PointingInfo p = new PointingInfo();
                         p.satelliteAzimuth = b.getFloat("SatelliteAzimuthDegrees");
@@ -483,7 +483,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Unsolicited modem state change; the key here is "DisconnectReason", read from
                 // the Bundle and converted exactly as in the query reply.
-                case 14: {
+                case NtnDataServiceJniClient.ON_SATELLITE_STATE_UPDATED: {
                         Bundle b = (Bundle) msg.obj;
                         final int fwState = b.getInt("State");
                         final int disconnectReason = b.getInt("DisconnectReason");
@@ -503,7 +503,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
                 // Unsolicited signal strength; converted with the same helper as the query reply,
                 // then pushed to the listener.
-                case 15: {
+                case NtnDataServiceJniClient.ON_SATELLITE_SIGNAL_STRENGTH_RECEIVED: {
                         Bundle b = (Bundle) msg.obj;
                         final int fwSignalStrength = b.getInt("SignalStrength");
                         final NtnSignalStrength ss = new NtnSignalStrength();
@@ -516,7 +516,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Unsolicited capabilities; built exactly like the code 2 reply, but sent to the
                 // listener instead of a pending request.
-                case 16: {
+                case NtnDataServiceJniClient.ON_SATELLITE_CAPABILITY_UPDATED: {
                         Bundle b = (Bundle) msg.obj;
                         final SatelliteCapability capability = (SatelliteCapability)(b.getParcelable("SatelliteCapability"));
                         final SatelliteCapabilities cap = new SatelliteCapabilities();
@@ -540,7 +540,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // Abort reply; removes and answers the abortSendingSatelliteDatagrams entry for
                 // this tid.
-                case 17: {
+                case NtnDataServiceJniClient.ABORT_SENDING_SATELLITE_MESSAGE_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -554,7 +554,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     }
                     break;
                 // Reply to registerSatelliteClient; it is only logged and changes no state.
-                case 18: {
+                case NtnDataServiceJniClient.REGISTER_SATELLITE_CLIENT_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -564,7 +564,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // System selection update reply; answers the entry stored by
                 // updateSystemSelectionChannels.
-                case 19: {
+                case NtnDataServiceJniClient.REQUEST_SATELLITE_SYSTEM_SELECTION_UPDATE_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");
@@ -579,7 +579,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     break;
                 // The native error code reaches the listener as is, without passing through
                 // satelliteStatus.
-                case 20: {
+                case NtnDataServiceJniClient.ON_SATELLITE_REGISTRATION_FAILURE: {
                         Bundle b = (Bundle) msg.obj;
                         final int errorCode = b.getInt("errorCode");
                         NtnLog.d(LOGTAG, "ON_SATELLITE_REGISTRATION_FAILURE received with errorCode:" + errorCode);
@@ -591,7 +591,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // Support status pushed by the native side; sendIsSatelliteSupportedChangeToFw
                 // both updates the cache and notifies the listener only when the value actually
                 // changes.
-                case 21: {
+                case NtnDataServiceJniClient.IS_SATELLITE_SUPPORTED_UPDATE: {
                         Bundle b = (Bundle) msg.obj;
                         final boolean isSupported = b.getBoolean("IsSupported");
                         NtnLog.d(LOGTAG, "IS_SATELLITE_SUPPORTED_UPDATE received with isSupported:" + isSupported);
@@ -599,7 +599,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     }
                     break;
                 // Terrestrial coverage event; every update is forwarded, with no change check.
-                case 22: {
+                case NtnDataServiceJniClient.ON_CELLULAR_COVERAGE_AVAILABILITY_UPDATE: {
                         Bundle b = (Bundle) msg.obj;
                         final boolean isCellularAvailable = b.getBoolean("isCellularAvailable");
                         NtnLog.d(LOGTAG, "ON_CELLULAR_COVERAGE_AVAILABILITY_UPDATE received with isCellularAvailable:" + isCellularAvailable);
@@ -609,7 +609,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // Suspend reply; accept is called directly on the handler thread, so its
                 // RemoteException has to be caught here instead of being absorbed by
                 // runWithExecutor.
-                case 23: {
+                case NtnDataServiceJniClient.SUSPEND_NETWORK_WHILE_SATELLITE_MODE_IS_ON_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final Long tid = b.getLong("TransactionId");
                         final int status = b.getInt("Status");

@@ -1040,7 +1040,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     // Any other status goes to errorCallback through satelliteStatus; for example,
                     // status 2 reaches the caller as 1. Both slots are cleared afterwards, even if
                     // nobody was waiting.
-                    case 0: { // REQUEST_IS_SATELLITE_SUPPORTED_RESP
+                    case NtnDataServiceJniClient.REQUEST_IS_SATELLITE_SUPPORTED_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int status = bundle.getInt("Status");
                         boolean isSupported = bundle.getBoolean("IsSupported");
@@ -1065,7 +1065,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Bundle.getInt returns 0 for a missing key, so an absent reason converts as
                     // UNKNOWN and an absent state converts to -1.
-                    case 1: { // REQUEST_SATELLITE_STATE_RESP
+                    case NtnDataServiceJniClient.REQUEST_SATELLITE_STATE_RESP: {
                         Bundle bundle = (Bundle) msg.obj;
                         int status = bundle.getInt("Status");
                         int state = bundle.getInt("State");
@@ -1096,7 +1096,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     // antennaPositionKeys holds the display mode, and index i of
                     // antennaPositionValues holds that same antenna's X/Y/Z direction and hold
                     // position. The whole conversion runs before the status is checked.
-                    case 2: { // REQUEST_SATELLITE_CAPABILITY_RESP
+                    case NtnDataServiceJniClient.REQUEST_SATELLITE_CAPABILITY_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int status = bundle.getInt("Status");
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
@@ -1152,7 +1152,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     // Native level 3 becomes SATELLITE_NTN_SIGNAL_STRENGTH_GOOD (3); a level
                     // outside 1 to 4 becomes 0. The level is delivered only on status 0; otherwise
                     // the converted status goes to resultCallback.
-                    case 3: { // REQUEST_SATELLITE_SIGNAL_STRENGTH_RESP
+                    case NtnDataServiceJniClient.REQUEST_SATELLITE_SIGNAL_STRENGTH_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int status = bundle.getInt("Status");
                         int sigStrength = bundle.getInt("SignalStrength");
@@ -1184,7 +1184,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     // id finds null and is ignored. getLong returns a boxed Long, and lookup uses
                     // Long.equals, so box identity does not matter. On success mIsEnabled takes the
                     // requested value before the caller is answered.
-                    case 4: { // SETUP_SATELLITE_MESSAGING_RESP
+                    case NtnDataServiceJniClient.SETUP_SATELLITE_MESSAGING_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1205,7 +1205,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     }
                     break;
                     // Reads the id and status but answers no callback and changes no state.
-                    case 5: { // response that is not forwarded to the framework
+                    case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1214,7 +1214,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     // The start map is checked first. Example: with start id 5 and stop id 6
                     // pending, a reply for 6 is not in the start map, so it is removed from the
                     // stop map and answers the stop caller.
-                    case 7: { // NOTIFY_SATELLITE_POINTING_INFO_RESP
+                    case NtnDataServiceJniClient.NOTIFY_SATELLITE_POINTING_INFO_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1242,7 +1242,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Same routing as message 7, applied to the signal-strength start and stop
                     // maps.
-                    case 8: { // NOTIFY_SATELLITE_SIGNAL_STRENGTH_RESP
+                    case NtnDataServiceJniClient.NOTIFY_SATELLITE_SIGNAL_STRENGTH_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1270,7 +1270,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Answers the datagram send with the converted status. An unknown id yields
                     // null and is ignored.
-                    case 6: { // SEND_SATELLITE_MESSAGE_RESP
+                    case NtnDataServiceJniClient.SEND_SATELLITE_MESSAGE_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1289,7 +1289,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Registration replies are only logged; no callback waits for them and no flag
                     // changes.
-                    case 18: { // REGISTER_SATELLITE_CLIENT_RESP
+                    case NtnDataServiceJniClient.REGISTER_SATELLITE_CLIENT_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1300,7 +1300,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Matched through enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap by
                     // id; the caller receives satelliteStatus(status).
-                    case 10: { // ENABLE_TERRESTRIALNETWORK_SCAN_WHILE_SATELLITE_MODE_IS_ON_MESSAGE_RESP
+                    case NtnDataServiceJniClient.ENABLE_TERRESTRIALNETWORK_SCAN_WHILE_SATELLITE_MODE_IS_ON_MESSAGE_RESP: {
                         Bundle bundle = (Bundle) msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1322,7 +1322,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Replies to updateSystemSelectionChannels, matched by id and answered with
                     // the converted status.
-                    case 19: { // REQUEST_SATELLITE_SYSTEM_SELECTION_UPDATE_RESP
+                    case NtnDataServiceJniClient.REQUEST_SATELLITE_SYSTEM_SELECTION_UPDATE_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1344,7 +1344,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Replies to abortSendingSatelliteDatagrams; the converted status goes to that
                     // request's resultCallback.
-                    case 17: { // ABORT_SENDING_SATELLITE_MESSAGE_RESP
+                    case NtnDataServiceJniClient.ABORT_SENDING_SATELLITE_MESSAGE_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1367,7 +1367,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
 
                     // Replies to requestSatelliteSuspended, answered through the holder's
                     // errorCallback field with the converted status.
-                    case 23: { // SUSPEND_NETWORK_WHILE_SATELLITE_MODE_IS_ON_RESP
+                    case NtnDataServiceJniClient.SUSPEND_NETWORK_WHILE_SATELLITE_MODE_IS_ON_RESP: {
                         Bundle bundle =  (Bundle)msg.obj;
                         Long txnId = bundle.getLong("TransactionId");
                         int status = bundle.getInt("Status");
@@ -1388,7 +1388,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Because service changes are handled on this same thread, handleServiceDown
                     // cannot run in the middle of another reply's handling.
-                    case 11: { // ON_SERVICE_STATUS_CHANGE
+                    case NtnDataServiceJniClient.ON_SERVICE_STATUS_CHANGE: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int status = bundle.getInt("ServiceStatus");
                         NtnLog.i(LOGTAG,"ON_SERVICE_STATUS_CHANGE serviceStatus:" + status);
@@ -1404,7 +1404,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                     break;
                     // Azimuth and elevation are copied as floats straight from the Bundle, with no
                     // conversion; getFloat gives 0.0 for a missing key.
-                    case 13: { // ON_SATELLITE_POSITION_UPDATED
+                    case NtnDataServiceJniClient.ON_SATELLITE_POSITION_UPDATED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         PointingInfo pointingInfo = new PointingInfo();
                         pointingInfo.satelliteAzimuth = bundle.getFloat("SatelliteAzimuthDegrees");
@@ -1423,7 +1423,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                      // Delegates to sendIsCellularAvailabilityChangeToFw, which forwards every
                      // value unchanged.
-                     case 22: { // ON_CELLULAR_COVERAGE_AVAILABILITY_UPDATE
+                     case NtnDataServiceJniClient.ON_CELLULAR_COVERAGE_AVAILABILITY_UPDATE: {
                         Bundle bundle =  (Bundle)msg.obj;
                         boolean isCellularAvailable = bundle.getBoolean("isCellularAvailable");
                         NtnLog.d(LOGTAG,"ON_CELLULAR_COVERAGE_AVAILABILITY_UPDATE received with isCellularAvailable:"
@@ -1433,7 +1433,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                      // errorCode is forwarded to the listener as is; unlike request statuses, it
                      // does not go through satelliteStatus.
-                     case 20: { // ON_REGISTRATION_FAILURE
+                     case NtnDataServiceJniClient.ON_SATELLITE_REGISTRATION_FAILURE: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int errorCode = bundle.getInt("errorCode");
                         NtnLog.d(LOGTAG,"ON_SATELLITE_REGISTRATION_FAILURE received with errorCode:"
@@ -1449,7 +1449,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                     // sendIsSatelliteSupportedChangeToFw updates the cache and notifies only when
                     // the value differs from the cached one.
-                    case 21: { // IS_SATELLITE_SUPPORTED_UPDATE
+                    case NtnDataServiceJniClient.IS_SATELLITE_SUPPORTED_UPDATE: {
                         Bundle bundle =  (Bundle)msg.obj;
                         boolean isSatSupported = bundle.getBoolean("IsSupported");
                         NtnLog.d(LOGTAG,"IS_SATELLITE_SUPPORTED_UPDATE received with isSupported:"
@@ -1459,7 +1459,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                     // Each byte is logged as two hex digits, so bytes {1, -1} log as "[ 0x01 0xFF
                     // ]". The datagram is forwarded with 0 as the second argument.
-                    case 12: { // ON_SATELLITE_MESSAGE_RECEIVED
+                    case NtnDataServiceJniClient.ON_SATELLITE_MESSAGE_RECEIVED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         SatelliteDatagram datagram = new SatelliteDatagram();
                         datagram.data = bundle.getByteArray("SatelliteMessage");
@@ -1482,7 +1482,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                     // Converted exactly like message 3, but pushed to the listener instead of
                     // answering a pending request.
-                    case 15: { // ON_SATELLITE_SIGNAL_STRENGTH_RECEIVED
+                    case NtnDataServiceJniClient.ON_SATELLITE_SIGNAL_STRENGTH_RECEIVED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         com.google.android.satellite.aidl.NtnSignalStrength ntnSignalStrength =
                        new com.google.android.satellite.aidl.NtnSignalStrength();
@@ -1502,7 +1502,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                      // Same conversion as message 2, but sent to the listener as an unsolicited
                      // capability change rather than to a parked caller.
-                     case 16: { // ON_SATELLITE_CAPABILITY_UPDATED
+                     case NtnDataServiceJniClient.ON_SATELLITE_CAPABILITY_UPDATED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
                         com.google.android.satellite.aidl.SatelliteCapabilities satLiteCaps =
@@ -1545,7 +1545,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      break;
                     // Example: native state 2 converts to 4, so mIsEnabled is cleared before the
                     // listener hears 4. Native state 1 converts to 5 and clears it as well.
-                    case 14: { // ON_SATELLITE_STATE_UPDATED
+                    case NtnDataServiceJniClient.ON_SATELLITE_STATE_UPDATED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         int state = bundle.getInt("State");
                         int reason = bundle.getInt("DisconnectReason");
