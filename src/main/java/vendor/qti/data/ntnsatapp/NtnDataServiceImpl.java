@@ -787,7 +787,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     @Override
     public void requestSatelliteEnabled(SatelliteModemEnableRequestAttributes attr, IIntegerConsumer errorCallback) {
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         NtnLog.d(LOGTAG, "requestSatelliteEnabled with isEnabled:" + attr.isEnabled + "isEmergencyMode: " + attr.isEmergencyMode + " isDemoMode:" + attr.isDemoMode);
@@ -851,7 +851,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void requestSatelliteCapabilities(IIntegerConsumer errorCallback, ISatelliteCapabilitiesConsumer callback) {
         NtnLog.d(LOGTAG, "requestSatelliteCapabilities");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         requestSatelliteCapabilityCb.errorCallback = errorCallback;
@@ -867,7 +867,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void startSendingSatellitePointingInfo(IIntegerConsumer errorCallback) {
         NtnLog.d(LOGTAG, "startSendingSatellitePointingInfo");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         StartSendingSatellitePointingInfoCallback cb = new StartSendingSatellitePointingInfoCallback();
@@ -885,7 +885,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void stopSendingSatellitePointingInfo(IIntegerConsumer errorCallback) {
         NtnLog.d(LOGTAG, "stopSendingSatellitePointingInfo");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         StopSendingSatellitePointingInfoCallback cb = new StopSendingSatellitePointingInfoCallback();
@@ -903,7 +903,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void sendSatelliteDatagram(SatelliteDatagram datagram, boolean isEmergency, IIntegerConsumer errorCallback) {
         NtnLog.d(LOGTAG, "sendSatelliteDatagram");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         SendSatelliteDatagramCallback cb = new SendSatelliteDatagramCallback();
@@ -920,7 +920,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void requestSatelliteModemState(IIntegerConsumer errorCallback, IIntegerConsumer callback) {
         NtnLog.d(LOGTAG, "requestSatelliteModemState");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         requestSatelliteModemStateCb.errorCallback = errorCallback;
@@ -936,7 +936,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void requestSignalStrength(IIntegerConsumer resultCallback, INtnSignalStrengthConsumer callback) {
         NtnLog.d(LOGTAG, "requestSignalStrength");
         if (!mIsSvcUp) {
-            sendCallbackError(resultCallback, 6);
+            sendCallbackError(resultCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         requestSignalStrengthCb.resultCallback = resultCallback;
@@ -952,7 +952,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void startSendingNtnSignalStrength(IIntegerConsumer resultCallback) {
         NtnLog.d(LOGTAG, "startSendingNtnSignalStrength");
         if (!mIsSvcUp) {
-            sendCallbackError(resultCallback, 6);
+            sendCallbackError(resultCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         StartSendingNtnSignalStrengthCallback cb = new StartSendingNtnSignalStrengthCallback();
@@ -970,7 +970,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void stopSendingNtnSignalStrength(IIntegerConsumer resultCallback) {
         NtnLog.d(LOGTAG, "stopSendingNtnSignalStrength");
         if (!mIsSvcUp) {
-            sendCallbackError(resultCallback, 6);
+            sendCallbackError(resultCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         StopSendingNtnSignalStrengthCallback cb = new StopSendingNtnSignalStrengthCallback();
@@ -987,7 +987,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void enableTerrestrialNetworkScanWhileSatelliteModeIsOn(boolean enable, IIntegerConsumer errorCallback) {
         NtnLog.d(LOGTAG, "enableTerrestrialNetworkScanWhileSatelliteModeIsOn");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback cb = new EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback();
@@ -1005,7 +1005,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void abortSendingSatelliteDatagrams(IIntegerConsumer resultCallback) {
         NtnLog.d(LOGTAG, "abortSendingSatelliteDatagrams");
         if (!mIsSvcUp) {
-            sendCallbackError(resultCallback, 6);
+            sendCallbackError(resultCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         AbortSendingSatelliteDatagramsCallback cb = new AbortSendingSatelliteDatagramsCallback();
@@ -1024,7 +1024,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void updateSystemSelectionChannels(List<SystemSelectionSpecifier> specifiers, IIntegerConsumer resultCallback) {
         NtnLog.d(LOGTAG, "updateSystemSelectionChannels");
         if (!mIsSvcUp) {
-            sendCallbackError(resultCallback, 6);
+            sendCallbackError(resultCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         UpdateSystemSelectionChannelsCallback cb = new UpdateSystemSelectionChannelsCallback();
@@ -1056,7 +1056,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
     public void requestSatelliteSuspended(boolean shouldSuspendSatellite, IIntegerConsumer errorCallback) {
         NtnLog.d(LOGTAG, "suspendNetworkWhileSatelliteModeIsOn");
         if (!mIsSvcUp) {
-            sendCallbackError(errorCallback, 6);
+            sendCallbackError(errorCallback, SATELLITE_SERVICE_DOWN);
             return;
         }
         SuspendNetworkWhileSatelliteModeIsOnCallback cb = new SuspendNetworkWhileSatelliteModeIsOnCallback();
@@ -1292,8 +1292,8 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
 
 
     /**
-     * Every caller in this class passes 6 when mIsSvcUp is false; the error is delivered through
-     * the executor like a normal reply.
+     * Every caller in this class passes SATELLITE_SERVICE_DOWN when mIsSvcUp is false; the error
+     * is delivered through the executor like a normal reply.
      */
     public void sendCallbackError(IIntegerConsumer errorCallback, int error) {
         NtnLog.d(LOGTAG, "Satellite svc down sending failure");
