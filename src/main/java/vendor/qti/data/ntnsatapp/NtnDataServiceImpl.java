@@ -270,7 +270,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 case NtnDataServiceJniClient.REQUEST_SATELLITE_CAPABILITY_RESP: {
                         Bundle b = (Bundle) msg.obj;
                         final int status = b.getInt("Status");
-                        final SatelliteCapability capability = (SatelliteCapability)(b.getParcelable("SatelliteCapability"));
+                        final SatelliteCapability capability = b.getParcelable("SatelliteCapability");
                         final SatelliteCapabilities cap = new SatelliteCapabilities();
                         cap.supportedRadioTechnologies = new int[1];
                         // For example a native radio technology of 3 becomes SATELLITE_EMTC_NTN
@@ -518,7 +518,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // listener instead of a pending request.
                 case NtnDataServiceJniClient.ON_SATELLITE_CAPABILITY_UPDATED: {
                         Bundle b = (Bundle) msg.obj;
-                        final SatelliteCapability capability = (SatelliteCapability)(b.getParcelable("SatelliteCapability"));
+                        final SatelliteCapability capability = b.getParcelable("SatelliteCapability");
                         final SatelliteCapabilities cap = new SatelliteCapabilities();
                         cap.supportedRadioTechnologies = new int[1];
                         cap.supportedRadioTechnologies[0] = convertToSatelliteRat(capability.getRadioTechnology());
@@ -803,7 +803,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         RequestSatelliteEnabledCallback cb = new RequestSatelliteEnabledCallback();
         cb.errorCallback = errorCallback;
         cb.enableSatellite = attr.isEnabled;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         requestSatelliteEnabledCbMap.put(tid, cb);
         // The ICCID string is sent as bytes in the platform default charset, together with the
         // priority chosen from the emergency flag and the demo flag.
@@ -872,7 +872,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         StartSendingSatellitePointingInfoCallback cb = new StartSendingSatellitePointingInfoCallback();
         cb.errorCallback = errorCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         startSendingSatellitePointingInfoCbMap.put(tid, cb);
         jniAidl.notifySatellitePointingInfo(tid, START_ACTION);
     }
@@ -890,7 +890,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         StopSendingSatellitePointingInfoCallback cb = new StopSendingSatellitePointingInfoCallback();
         cb.errorCallback = errorCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         stopSendingSatellitePointingInfoCbMap.put(tid, cb);
         jniAidl.notifySatellitePointingInfo(tid, STOP_ACTION);
     }
@@ -908,7 +908,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         SendSatelliteDatagramCallback cb = new SendSatelliteDatagramCallback();
         cb.errorCallback = errorCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         sendSatelliteDatagramCbMap.put(tid, cb);
         jniAidl.sendSatelliteMessage(tid, isEmergency ? SATELLITE_PRIORITY_TYPE_EMERGENCY : SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, datagram.data);
     }
@@ -957,7 +957,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         StartSendingNtnSignalStrengthCallback cb = new StartSendingNtnSignalStrengthCallback();
         cb.resultCallback = resultCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         startSendingNtnSignalStrengthCbMap.put(tid, cb);
         jniAidl.notifySatelliteSignalStrength(tid, START_ACTION);
     }
@@ -975,7 +975,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         StopSendingNtnSignalStrengthCallback cb = new StopSendingNtnSignalStrengthCallback();
         cb.resultCallback = resultCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         stopSendingNtnSignalStrengthCbMap.put(tid, cb);
         jniAidl.notifySatelliteSignalStrength(tid, STOP_ACTION);
     }
@@ -992,7 +992,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback cb = new EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback();
         cb.errorCallback = errorCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.put(tid, cb);
         jniAidl.enableCellularScanAndAttachInSatelliteEnabledMode(tid, enable);
     }
@@ -1010,7 +1010,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         AbortSendingSatelliteDatagramsCallback cb = new AbortSendingSatelliteDatagramsCallback();
         cb.resultCallback = resultCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         abortSendingSatelliteDatagramsCbMap.put(tid, cb);
         jniAidl.abortSendingSatelliteDatagrams(tid);
     }
@@ -1029,7 +1029,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         UpdateSystemSelectionChannelsCallback cb = new UpdateSystemSelectionChannelsCallback();
         cb.resultCallback = resultCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         Parcel[] workaround = new Parcel[specifiers.size()];
         for (int i=0; i < specifiers.size(); i++) {
             Parcel p = Parcel.obtain();
@@ -1061,7 +1061,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         SuspendNetworkWhileSatelliteModeIsOnCallback cb = new SuspendNetworkWhileSatelliteModeIsOnCallback();
         cb.errorCallback = errorCallback;
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         suspendNetworkWhileSatelliteModeIsOnCbMap.put(tid, cb);
         jniAidl.suspendNetworkWhileSatelliteModeIsOn(tid, shouldSuspendSatellite);
 
@@ -1082,7 +1082,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
      * logged.
      */
     public void registerSatelliteClient() {
-        Long tid = Long.valueOf(getNextTransactionId());
+        Long tid = getNextTransactionId();
         jniAidl.registerSatelliteClient(tid);
         NtnLog.d(LOGTAG, "registerWithNative: registerSatelliteClient txnId:" + tid);
     }

@@ -374,7 +374,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
 
             NtnLog.d(LOGTAG, "requestIsSatelliteSupported");
             /* Without the native library, report the cached value */
-            if (!jniAidl.isJniLibLoaded) {
+            if (!JniHelper.isJniLibLoaded) {
                 // After onCreate or a service-down event the cache is false, so callers see false
                 // until a message-21 indication or a successful message-0 reply changes it.
                 try {
@@ -1102,7 +1102,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
                         com.google.android.satellite.aidl.SatelliteCapabilities satLiteCaps =
                         new com.google.android.satellite.aidl.SatelliteCapabilities();
-                        satLiteCaps.supportedRadioTechnologies = new int[1];;
+                        satLiteCaps.supportedRadioTechnologies = new int[1];
                         satLiteCaps.supportedRadioTechnologies[0] =
                            convertToSatelliteRat(satCap.getRadioTechnology());
                         satLiteCaps.isPointingRequired = satCap.isPointingRequired();
@@ -1507,7 +1507,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
                         com.google.android.satellite.aidl.SatelliteCapabilities satLiteCaps =
                         new com.google.android.satellite.aidl.SatelliteCapabilities();
-                        satLiteCaps.supportedRadioTechnologies = new int[1];;
+                        satLiteCaps.supportedRadioTechnologies = new int[1];
                         satLiteCaps.supportedRadioTechnologies[0] =
                            convertToSatelliteRat(satCap.getRadioTechnology());
                         satLiteCaps.isPointingRequired = satCap.isPointingRequired();
