@@ -347,11 +347,8 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                     }
                     break;
 
-                case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP: {
-                        Bundle b = (Bundle) msg.obj;
-                        final Long tid = b.getLong("TransactionId");
-                        final int status = b.getInt("Status");
-                    }
+                // Position fix reply; it answers no callback and changes no state.
+                case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP:
                     break;
 
                 // Datagram send reply; remove both finds and retires the entry, so a duplicate

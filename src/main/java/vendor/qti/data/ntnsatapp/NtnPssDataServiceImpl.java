@@ -1204,12 +1204,8 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                         }
                     }
                     break;
-                    // Reads the id and status but answers no callback and changes no state.
-                    case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP: {
-                        Bundle bundle =  (Bundle)msg.obj;
-                        Long txnId = bundle.getLong("TransactionId");
-                        int status = bundle.getInt("Status");
-                    }
+                    // Answers no callback and changes no state.
+                    case NtnDataServiceJniClient.SET_SATELLITE_RECEIVER_POSITION_FIX_RESP:
                     break;
                     // The start map is checked first. Example: with start id 5 and stop id 6
                     // pending, a reply for 6 is not in the start map, so it is removed from the
