@@ -67,6 +67,6 @@ public class JniHelper {
      * Passes the system selection entries as an array of Parcel objects rather than as typed
      * values.
      */
-    public static native void updateSystemSelectionChannels(long tid, Parcel[] mSystemSelection);
+    public static native void updateSystemSelectionChannels(long tid, Parcel[] systemSelection);
 
 }

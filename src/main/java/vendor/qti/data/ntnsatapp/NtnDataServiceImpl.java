@@ -448,19 +448,19 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
                 // handed to the listener with a pending count of 0.
                 case NtnDataServiceJniClient.ON_SATELLITE_MESSAGE_RECEIVED: {
                         Bundle b = (Bundle) msg.obj;
-                        final SatelliteDatagram rxSatteliteDatagram = new SatelliteDatagram();
-                        rxSatteliteDatagram.data = b.getByteArray("SatelliteMessage");
-                        NtnLog.d(LOGTAG, "ON_SATELLITE_MESSAGE_RECEIVED received:" + rxSatteliteDatagram.data);
+                        final SatelliteDatagram rxSatelliteDatagram = new SatelliteDatagram();
+                        rxSatelliteDatagram.data = b.getByteArray("SatelliteMessage");
+                        NtnLog.d(LOGTAG, "ON_SATELLITE_MESSAGE_RECEIVED received:" + rxSatelliteDatagram.data);
                         // Builds a hex dump for the log; bytes {0x01, 0xAB} produce "[ 0x01 0xAB
                         // ]".
                         StringBuilder receivedMsg = new StringBuilder("[ ");
-                        for (byte msgVal : rxSatteliteDatagram.data) {
+                        for (byte msgVal : rxSatelliteDatagram.data) {
                              receivedMsg.append(String.format("0x%02X ", msgVal));
                         }
                         receivedMsg.append("]");
                         NtnLog.d(LOGTAG, "receivedMsg" + receivedMsg);
                         if (mListener != null) {
-                            runWithExecutor(() -> mListener.onSatelliteDatagramReceived(rxSatteliteDatagram, 0));
+                            runWithExecutor(() -> mListener.onSatelliteDatagramReceived(rxSatelliteDatagram, 0));
                         }
                     }
                     break;
@@ -683,7 +683,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
      * Outgoing side: every request method and registerSatelliteClient call through this helper,
      * and its static isJniLibLoaded flag decides whether native calls are attempted at all.
      */
-    JniHelper jniAidl;
+    JniHelper jniHelper;
     private static final String NTN_DS_THREAD_NAME = "NtnDataServiceThread";
     private HandlerThread mNtnThread;
     /**
@@ -706,7 +706,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         ntnJniClient = new NtnDataServiceJniClient();
         ntnJniClient.setHandler(mHandler);
 
-        jniAidl = new JniHelper();
+        jniHelper = new JniHelper();
         if (JniHelper.isJniLibLoaded) {
             JniHelper.getSatelliteServiceStatus();
         }
@@ -804,7 +804,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         requestSatelliteEnabledCbMap.put(tid, cb);
         // The ICCID string is sent as bytes in the platform default charset, together with the
         // priority chosen from the emergency flag and the demo flag.
-        jniAidl.setupSatelliteMessaging(tid, attr.isEnabled,
+        jniHelper.setupSatelliteMessaging(tid, attr.isEnabled,
         attr.isEmergencyMode ? SATELLITE_PRIORITY_TYPE_EMERGENCY : SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, attr.isDemoMode, attr.satelliteSubscriptionInfo.iccId.getBytes());
     }
 
@@ -837,7 +837,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         NtnLog.d(LOGTAG, "satellite supported status isn't available, making native query");
         requestIsSatelliteSupportedCb.errorCallback = errorCallback;
         requestIsSatelliteSupportedCb.callback = callback;
-        jniAidl.requestIsSatelliteSupported();
+        jniHelper.requestIsSatelliteSupported();
     }
 
     /**
@@ -853,7 +853,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         requestSatelliteCapabilityCb.errorCallback = errorCallback;
         requestSatelliteCapabilityCb.callback = callback;
-        jniAidl.requestSatelliteCapability();
+        jniHelper.requestSatelliteCapability();
     }
 
     /**
@@ -871,7 +871,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.errorCallback = errorCallback;
         Long tid = getNextTransactionId();
         startSendingSatellitePointingInfoCbMap.put(tid, cb);
-        jniAidl.notifySatellitePointingInfo(tid, START_ACTION);
+        jniHelper.notifySatellitePointingInfo(tid, START_ACTION);
     }
 
     /**
@@ -889,7 +889,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.errorCallback = errorCallback;
         Long tid = getNextTransactionId();
         stopSendingSatellitePointingInfoCbMap.put(tid, cb);
-        jniAidl.notifySatellitePointingInfo(tid, STOP_ACTION);
+        jniHelper.notifySatellitePointingInfo(tid, STOP_ACTION);
     }
 
     /**
@@ -907,7 +907,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.errorCallback = errorCallback;
         Long tid = getNextTransactionId();
         sendSatelliteDatagramCbMap.put(tid, cb);
-        jniAidl.sendSatelliteMessage(tid, isEmergency ? SATELLITE_PRIORITY_TYPE_EMERGENCY : SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, datagram.data);
+        jniHelper.sendSatelliteMessage(tid, isEmergency ? SATELLITE_PRIORITY_TYPE_EMERGENCY : SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, datagram.data);
     }
 
     /**
@@ -922,7 +922,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         requestSatelliteModemStateCb.errorCallback = errorCallback;
         requestSatelliteModemStateCb.callback = callback;
-        jniAidl.requestSatelliteState();
+        jniHelper.requestSatelliteState();
     }
 
     /**
@@ -938,7 +938,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         }
         requestSignalStrengthCb.resultCallback = resultCallback;
         requestSignalStrengthCb.callback = callback;
-        jniAidl.requestSatelliteSignalStrength();
+        jniHelper.requestSatelliteSignalStrength();
     }
 
     /**
@@ -956,7 +956,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.resultCallback = resultCallback;
         Long tid = getNextTransactionId();
         startSendingNtnSignalStrengthCbMap.put(tid, cb);
-        jniAidl.notifySatelliteSignalStrength(tid, START_ACTION);
+        jniHelper.notifySatelliteSignalStrength(tid, START_ACTION);
     }
 
     /**
@@ -974,7 +974,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.resultCallback = resultCallback;
         Long tid = getNextTransactionId();
         stopSendingNtnSignalStrengthCbMap.put(tid, cb);
-        jniAidl.notifySatelliteSignalStrength(tid, STOP_ACTION);
+        jniHelper.notifySatelliteSignalStrength(tid, STOP_ACTION);
     }
 
     /**
@@ -991,7 +991,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.errorCallback = errorCallback;
         Long tid = getNextTransactionId();
         enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.put(tid, cb);
-        jniAidl.enableCellularScanAndAttachInSatelliteEnabledMode(tid, enable);
+        jniHelper.enableCellularScanAndAttachInSatelliteEnabledMode(tid, enable);
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.resultCallback = resultCallback;
         Long tid = getNextTransactionId();
         abortSendingSatelliteDatagramsCbMap.put(tid, cb);
-        jniAidl.abortSendingSatelliteDatagrams(tid);
+        jniHelper.abortSendingSatelliteDatagrams(tid);
     }
 
     /**
@@ -1027,22 +1027,22 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         UpdateSystemSelectionChannelsCallback cb = new UpdateSystemSelectionChannelsCallback();
         cb.resultCallback = resultCallback;
         Long tid = getNextTransactionId();
-        Parcel[] workaround = new Parcel[specifiers.size()];
+        Parcel[] parcels = new Parcel[specifiers.size()];
         for (int i=0; i < specifiers.size(); i++) {
             Parcel p = Parcel.obtain();
             SystemSelectionSpecifierInternal specifier = new SystemSelectionSpecifierInternal(specifiers.get(i).mMccMnc,
                IntArray.fromArray (specifiers.get(i).mBands, specifiers.get(i).mBands.length),
                IntArray.fromArray(specifiers.get(i).mEarfcs, specifiers.get(i).mEarfcs.length));
             specifier.writeToParcel(p, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-            workaround[i] = p;
+            parcels[i] = p;
             // Rewinding to position 0 lets the native reader start at the beginning of the data
             // that was just written instead of at its end.
-            workaround[i].setDataPosition(0);
+            parcels[i].setDataPosition(0);
         }
         // The holder is stored only after all Parcels are built, just before the native call, so
         // the code 19 reply can find it.
         updateSystemSelectionChannelsCbMap.put(tid, cb);
-        jniAidl.updateSystemSelectionChannels(tid, workaround);
+        jniHelper.updateSystemSelectionChannels(tid, parcels);
 
     }
 
@@ -1060,7 +1060,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
         cb.errorCallback = errorCallback;
         Long tid = getNextTransactionId();
         suspendNetworkWhileSatelliteModeIsOnCbMap.put(tid, cb);
-        jniAidl.suspendNetworkWhileSatelliteModeIsOn(tid, shouldSuspendSatellite);
+        jniHelper.suspendNetworkWhileSatelliteModeIsOn(tid, shouldSuspendSatellite);
 
     }
 
@@ -1080,7 +1080,7 @@ public class NtnDataServiceImpl extends SatelliteImplBase {
      */
     public void registerSatelliteClient() {
         Long tid = getNextTransactionId();
-        jniAidl.registerSatelliteClient(tid);
+        jniHelper.registerSatelliteClient(tid);
         NtnLog.d(LOGTAG, "registerWithNative: registerSatelliteClient txnId:" + tid);
     }
 

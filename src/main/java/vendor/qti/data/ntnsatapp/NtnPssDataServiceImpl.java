@@ -154,7 +154,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
      * Outgoing path to native for every request. Each call carries a transaction id, and replies
      * are matched back to callers by the "TransactionId" value the reply Bundle holds.
      */
-    JniHelper jniAidl;
+    JniHelper jniHelper;
     /**
      * Action codes for notifySatellitePointingInfo and notifySatelliteSignalStrength. Replies 7
      * and 8 do not echo the action, so the handler tells start from stop by which map holds the
@@ -219,9 +219,9 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
         ntnJniClient = new NtnDataServiceJniClient();
         // Messages the client sends through mHandler reach handlerCallback on mNtnThread.
         ntnJniClient.setHandler(mHandler);
-        // jniAidl must exist before a provider is handed out, since every provider request calls
+        // jniHelper must exist before a provider is handed out, since every provider request calls
         // it.
-        jniAidl = new JniHelper();
+        jniHelper = new JniHelper();
     }
 
     /**
@@ -340,7 +340,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             requestSatelliteEnabledCbMap.put(txnId, cb);
             // The subscription's iccId string is encoded with String.getBytes(), i.e. the platform
             // default charset. The priority is 1 for emergency mode and 2 otherwise.
-            jniAidl.setupSatelliteMessaging(txnId, enableAttributes.isEnabled,
+            jniHelper.setupSatelliteMessaging(txnId, enableAttributes.isEnabled,
                  enableAttributes.isEmergencyMode?SATELLITE_PRIORITY_TYPE_EMERGENCY:
                  SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, enableAttributes.isDemoMode,
                  enableAttributes.satelliteSubscriptionInfo.iccId.getBytes());
@@ -402,7 +402,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                 // handleServiceDown also fails and nulls them if native never replies.
                 requestIsSatelliteSupportedCb.errorCallback = errorCallback;
                 requestIsSatelliteSupportedCb.callback = callback;
-                jniAidl.requestIsSatelliteSupported();
+                jniHelper.requestIsSatelliteSupported();
             }
         }
 
@@ -423,7 +423,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             requestSatelliteCapabilityCb.callback = callback;
             // No transaction id is sent; the reply is matched only through the single holder, so
             // the latest caller receives it.
-            jniAidl.requestSatelliteCapability();
+            jniHelper.requestSatelliteCapability();
         }
 
         /**
@@ -448,7 +448,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             startSendingSatellitePointingInfoCbMap.put(txnId, cb);
             // START_ACTION (1) distinguishes this call from stopSendingSatellitePointingInfo,
             // which sends STOP_ACTION (2) through the same native method.
-            jniAidl.notifySatellitePointingInfo(txnId, START_ACTION);
+            jniHelper.notifySatellitePointingInfo(txnId, START_ACTION);
         }
 
         /**
@@ -472,7 +472,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.errorCallback = errorCallback;
             Long txnId = getNextTransactionId();
             stopSendingSatellitePointingInfoCbMap.put(txnId, cb);
-            jniAidl.notifySatellitePointingInfo(txnId, STOP_ACTION);
+            jniHelper.notifySatellitePointingInfo(txnId, STOP_ACTION);
         }
 
         /**
@@ -498,7 +498,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             sendSatelliteDatagramCbMap.put(txnId, cb);
             // isEndOfData true sends priority 1 (SATELLITE_PRIORITY_TYPE_EMERGENCY), false sends 2
             // (SATELLITE_PRIORITY_TYPE_LOCATION_SHARING).
-            jniAidl.sendSatelliteMessage(txnId,isEndOfData?SATELLITE_PRIORITY_TYPE_EMERGENCY:
+            jniHelper.sendSatelliteMessage(txnId,isEndOfData?SATELLITE_PRIORITY_TYPE_EMERGENCY:
                SATELLITE_PRIORITY_TYPE_LOCATION_SHARING, datagram.data);
         }
 
@@ -522,7 +522,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             }
             requestSatelliteModemStateCb.errorCallback = errorCallback;
             requestSatelliteModemStateCb.callback = callback;
-            jniAidl.requestSatelliteState();
+            jniHelper.requestSatelliteState();
         }
 
         @Override
@@ -538,7 +538,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             }
             requestSignalStrengthCb.resultCallback = resultCallback;
             requestSignalStrengthCb.callback = callback;
-            jniAidl.requestSatelliteSignalStrength();
+            jniHelper.requestSatelliteSignalStrength();
         }
 
         @Override
@@ -556,7 +556,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.resultCallback = resultCallback;
             Long txnId = getNextTransactionId();
             startSendingNtnSignalStrengthCbMap.put(txnId, cb);
-            jniAidl.notifySatelliteSignalStrength(txnId, START_ACTION);
+            jniHelper.notifySatelliteSignalStrength(txnId, START_ACTION);
         }
 
         /**
@@ -578,7 +578,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.resultCallback = resultCallback;
             Long txnId = getNextTransactionId();
             stopSendingNtnSignalStrengthCbMap.put(txnId, cb);
-            jniAidl.notifySatelliteSignalStrength(txnId, STOP_ACTION);
+            jniHelper.notifySatelliteSignalStrength(txnId, STOP_ACTION);
         }
 
         /**
@@ -605,7 +605,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.errorCallback = errorCallback;
             Long txnId = getNextTransactionId();
             enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.put(txnId, cb);
-            jniAidl.enableCellularScanAndAttachInSatelliteEnabledMode(txnId,
+            jniHelper.enableCellularScanAndAttachInSatelliteEnabledMode(txnId,
                     enableCellularScanAndAttach);
         }
 
@@ -629,7 +629,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.resultCallback = resultCallback;
             Long txnId = getNextTransactionId();
             abortSendingSatelliteDatagramsCbMap.put(txnId, cb);
-            jniAidl.abortSendingSatelliteDatagrams(txnId);
+            jniHelper.abortSendingSatelliteDatagrams(txnId);
         }
 
         /**
@@ -653,28 +653,28 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             Long txnId = getNextTransactionId();
 
             Parcel[] parcels = new Parcel[channels.size()];
-            for (int t_index = 0; t_index<channels.size(); t_index++) {
+            for (int i = 0; i<channels.size(); i++) {
                 // Each channel gets its own Parcel from the pool, so native receives one parcel
                 // per specifier in list order.
                 Parcel p = Parcel.obtain();
                 // mBands and mEarfcs are copied into IntArray objects using their full array
                 // lengths; mMccMnc is passed as is.
-                SystemSelectionSpecifierInternal sss = new SystemSelectionSpecifierInternal(
-                   channels.get(t_index).mMccMnc,
-                   IntArray.fromArray(channels.get(t_index).mBands,
-                   channels.get(t_index).mBands.length),
-                   IntArray.fromArray(channels.get(t_index).mEarfcs,
-                   channels.get(t_index).mEarfcs.length));
-                sss.writeToParcel(p, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-                parcels[t_index] = p;
+                SystemSelectionSpecifierInternal specifier = new SystemSelectionSpecifierInternal(
+                   channels.get(i).mMccMnc,
+                   IntArray.fromArray(channels.get(i).mBands,
+                   channels.get(i).mBands.length),
+                   IntArray.fromArray(channels.get(i).mEarfcs,
+                   channels.get(i).mEarfcs.length));
+                specifier.writeToParcel(p, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                parcels[i] = p;
                 // Rewinding to position 0 lets the reader start at the first written field;
                 // without it, the read position would sit at the end of the data.
-                parcels[t_index].setDataPosition(0);
+                parcels[i].setDataPosition(0);
             }
             // The map entry is added after all parcels are built, and still before the native
             // call, so a fast reply can find it.
             updateSystemSelectionChannelsCbMap.put(txnId, cb);
-            jniAidl.updateSystemSelectionChannels(txnId,parcels);
+            jniHelper.updateSystemSelectionChannels(txnId,parcels);
         }
 
         /**
@@ -698,7 +698,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             cb.errorCallback = resultCallback;
             Long txnId = getNextTransactionId();
             suspendNetworkWhileSatelliteModeIsOnCbMap.put(txnId, cb);
-            jniAidl.suspendNetworkWhileSatelliteModeIsOn(txnId,isSuspended);
+            jniHelper.suspendNetworkWhileSatelliteModeIsOn(txnId,isSuspended);
         }
 
         /**
@@ -716,7 +716,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
        // The id comes from the same counter as request ids, so it cannot collide with an id still
        // pending in a map. The reply arrives as message 18, which is only logged.
        Long txnId = getNextTransactionId();
-       jniAidl.registerSatelliteClient(txnId);
+       jniHelper.registerSatelliteClient(txnId);
        NtnLog.d(LOGTAG, "registerWithNative: registerSatelliteClient txnId:"
               + txnId);
     }
@@ -726,7 +726,7 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
       // Called from the provider's close; like registration, it creates no map entry, so any reply
       // is not routed to a caller.
       Long txnId = getNextTransactionId();
-      jniAidl.destroySatelliteClient(txnId);
+      jniHelper.destroySatelliteClient(txnId);
       NtnLog.d(LOGTAG, "destroyWithNative: destroySatelliteClient txnId:"
                + txnId);
     }
@@ -802,11 +802,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
         if ( requestSatelliteEnabledCbMap.size() > 0) {
         NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
               + requestSatelliteEnabledCbMap.size() + " requestSatelliteEnabled requests");
-            for (RequestSatelliteEnabledCallback satEnbledCb
+            for (RequestSatelliteEnabledCallback cb
                     : requestSatelliteEnabledCbMap.values()) {
                 try {
-                    if (satEnbledCb != null) {
-                        satEnbledCb.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling requestSatelliteEnabledCb callback");
@@ -821,11 +821,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + startSendingSatellitePointingInfoCbMap.size()
                 + " startSendingSatellitePointingInfo requests");
-            for (StartSendingSatellitePointingInfoCallback startSatPointInfoCb
+            for (StartSendingSatellitePointingInfoCallback cb
                     : startSendingSatellitePointingInfoCbMap.values()) {
                 try {
-                    if (startSatPointInfoCb != null) {
-                        startSatPointInfoCb.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling startSendingSatellitePointingInfoCb callback");
@@ -838,11 +838,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + stopSendingSatellitePointingInfoCbMap.size()
                 + " stopSendingSatellitePointingInfo requests");
-            for (StopSendingSatellitePointingInfoCallback stopSatPointInfoCb
+            for (StopSendingSatellitePointingInfoCallback cb
                     : stopSendingSatellitePointingInfoCbMap.values()) {
                 try {
-                    if (stopSatPointInfoCb != null) {
-                        stopSatPointInfoCb.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling stopSendingSatellitePointingInfoCb callback");
@@ -857,11 +857,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + sendSatelliteDatagramCbMap.size()
                 + " sendSatelliteDatagram requests");
-            for (SendSatelliteDatagramCallback sendSatCb
+            for (SendSatelliteDatagramCallback cb
                     : sendSatelliteDatagramCbMap.values()) {
                 try {
-                    if (sendSatCb != null) {
-                        sendSatCb.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling sendSatelliteDatagramCb callback");
@@ -874,11 +874,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + startSendingNtnSignalStrengthCbMap.size()
                 + " startSendingNtnSignalStrength requests");
-            for (StartSendingNtnSignalStrengthCallback startNtnSigStrengthCb
+            for (StartSendingNtnSignalStrengthCallback cb
                     : startSendingNtnSignalStrengthCbMap.values()) {
                 try {
-                    if (startNtnSigStrengthCb != null) {
-                        startNtnSigStrengthCb.resultCallback.accept(8);
+                    if (cb != null) {
+                        cb.resultCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling startSendingNtnSignalStrengthCb callback");
@@ -891,11 +891,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + stopSendingNtnSignalStrengthCbMap.size()
                 + " stopSendingNtnSignalStrength requests");
-            for (StopSendingNtnSignalStrengthCallback stopNtnSigStrengthCb
+            for (StopSendingNtnSignalStrengthCallback cb
                     : stopSendingNtnSignalStrengthCbMap.values()) {
                 try {
-                    if (stopNtnSigStrengthCb != null) {
-                        stopNtnSigStrengthCb.resultCallback.accept(8);
+                    if (cb != null) {
+                        cb.resultCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling stopSendingNtnSignalStrengthCb callback");
@@ -908,11 +908,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.size()
                 + " enableTerrestrialNetworkScanWhileSatelliteModeIsOn requests");
-            for (EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback enbTnSatModeOnIsOn
+            for (EnableTerrestrialNetworkScanWhileSatelliteModeIsOnCallback cb
                     : enableTerrestrialNetworkScanWhileSatelliteModeIsOnCbMap.values()) {
                 try {
-                    if (enbTnSatModeOnIsOn != null) {
-                        enbTnSatModeOnIsOn.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling enableTerrestrialNetworkScanWhileSatelliteModeIsOnCb callback");
@@ -925,11 +925,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + abortSendingSatelliteDatagramsCbMap.size()
                 + " abortSendingSatelliteDatagrams requests");
-            for (AbortSendingSatelliteDatagramsCallback abSatDatagramCb
+            for (AbortSendingSatelliteDatagramsCallback cb
                     : abortSendingSatelliteDatagramsCbMap.values()) {
                 try {
-                    if (abSatDatagramCb != null) {
-                        abSatDatagramCb.resultCallback.accept(8);
+                    if (cb != null) {
+                        cb.resultCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling abortSendingSatelliteDatagramsCb callback");
@@ -942,11 +942,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + updateSystemSelectionChannelsCbMap.size()
                 + " updateSystemSelectionChannels requests");
-            for (UpdateSystemSelectionChannelsCallback updatSysChannelCb
+            for (UpdateSystemSelectionChannelsCallback cb
                     : updateSystemSelectionChannelsCbMap.values()) {
                 try {
-                    if (updatSysChannelCb != null) {
-                        updatSysChannelCb.resultCallback.accept(8);
+                    if (cb != null) {
+                        cb.resultCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling updateSystemSelectionChannelsCb callback");
@@ -961,11 +961,11 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
             NtnLog.d(LOGTAG, "handleNativeServiceDown: sending failure to "
                 + suspendNetworkWhileSatelliteModeIsOnCbMap.size()
                 + " suspendNetworkWhileSatelliteModeIsOn requests");
-            for (SuspendNetworkWhileSatelliteModeIsOnCallback suspendSatNetwkCb
+            for (SuspendNetworkWhileSatelliteModeIsOnCallback cb
                     : suspendNetworkWhileSatelliteModeIsOnCbMap.values()) {
                 try {
-                    if (suspendSatNetwkCb != null) {
-                        suspendSatNetwkCb.errorCallback.accept(8);
+                    if (cb != null) {
+                        cb.errorCallback.accept(8);
                     }
                 } catch (RemoteException e) {
                     NtnLog.e(LOGTAG, "Exception calling suspendNetworkWhileSatelliteModeIsOnCb callback");
@@ -1100,22 +1100,22 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                         Bundle bundle =  (Bundle)msg.obj;
                         int status = bundle.getInt("Status");
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
-                        com.google.android.satellite.aidl.SatelliteCapabilities satLiteCaps =
+                        com.google.android.satellite.aidl.SatelliteCapabilities capabilities =
                         new com.google.android.satellite.aidl.SatelliteCapabilities();
-                        satLiteCaps.supportedRadioTechnologies = new int[1];
-                        satLiteCaps.supportedRadioTechnologies[0] =
+                        capabilities.supportedRadioTechnologies = new int[1];
+                        capabilities.supportedRadioTechnologies[0] =
                            convertToSatelliteRat(satCap.getRadioTechnology());
-                        satLiteCaps.isPointingRequired = satCap.isPointingRequired();
-                        satLiteCaps.maxBytesPerOutgoingDatagram = (int)satCap.getMaxBytesPerOutgoingDatagram();
+                        capabilities.isPointingRequired = satCap.isPointingRequired();
+                        capabilities.maxBytesPerOutgoingDatagram = (int)satCap.getMaxBytesPerOutgoingDatagram();
                         List<AntennaPosition> antList = satCap.getAntennaPositionList();
-                        satLiteCaps.antennaPositionKeys = new int[antList.size()];
-                        satLiteCaps.antennaPositionValues = new com.google.android.satellite.aidl.AntennaPosition[antList.size()];
+                        capabilities.antennaPositionKeys = new int[antList.size()];
+                        capabilities.antennaPositionValues = new com.google.android.satellite.aidl.AntennaPosition[antList.size()];
                         // An empty antenna list leaves both arrays at length zero, and the loop
                         // does not run.
                         for(int count=0;count<antList.size();count++) {
-                            satLiteCaps.antennaPositionKeys[count] =
+                            capabilities.antennaPositionKeys[count] =
                                antList.get(count).getDisplayMode();
-                            satLiteCaps.antennaPositionValues[count] = new com.google.android.satellite.aidl.AntennaPosition(
+                            capabilities.antennaPositionValues[count] = new com.google.android.satellite.aidl.AntennaPosition(
                                new com.google.android.satellite.aidl.AntennaDirection(
                                antList.get(count).getX(),
                                antList.get(count).getY(),
@@ -1128,16 +1128,16 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                               " pos:" + antList.get(count).getHoldPosition());
                         }
                         NtnLog.d(LOGTAG, "REQUEST_SATELLITE_CAPABILITY_RESP"
-                               + " rat:" + satLiteCaps.supportedRadioTechnologies[0] + " isPointingRequired: "
-                               + satLiteCaps.isPointingRequired + " mtu:" +
-                               satLiteCaps.maxBytesPerOutgoingDatagram);
+                               + " rat:" + capabilities.supportedRadioTechnologies[0] + " isPointingRequired: "
+                               + capabilities.isPointingRequired + " mtu:" +
+                               capabilities.maxBytesPerOutgoingDatagram);
                         try {
                             // The converted capabilities are delivered only for status 0;
                             // otherwise the parked errorCallback gets satelliteStatus(status).
                             // Both slots are cleared afterwards.
                             if (status == 0
                                 && requestSatelliteCapabilityCb.callback != null) {
-                                requestSatelliteCapabilityCb.callback.accept(satLiteCaps);
+                                requestSatelliteCapabilityCb.callback.accept(capabilities);
                             } else if (requestSatelliteCapabilityCb.errorCallback != null) {
                                 requestSatelliteCapabilityCb.errorCallback.accept(
                                     satelliteStatus(status));
@@ -1501,20 +1501,20 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                      case NtnDataServiceJniClient.ON_SATELLITE_CAPABILITY_UPDATED: {
                         Bundle bundle =  (Bundle)msg.obj;
                         SatelliteCapability satCap = bundle.getParcelable("SatelliteCapability");
-                        com.google.android.satellite.aidl.SatelliteCapabilities satLiteCaps =
+                        com.google.android.satellite.aidl.SatelliteCapabilities capabilities =
                         new com.google.android.satellite.aidl.SatelliteCapabilities();
-                        satLiteCaps.supportedRadioTechnologies = new int[1];
-                        satLiteCaps.supportedRadioTechnologies[0] =
+                        capabilities.supportedRadioTechnologies = new int[1];
+                        capabilities.supportedRadioTechnologies[0] =
                            convertToSatelliteRat(satCap.getRadioTechnology());
-                        satLiteCaps.isPointingRequired = satCap.isPointingRequired();
-                        satLiteCaps.maxBytesPerOutgoingDatagram = (int)satCap.getMaxBytesPerOutgoingDatagram();
+                        capabilities.isPointingRequired = satCap.isPointingRequired();
+                        capabilities.maxBytesPerOutgoingDatagram = (int)satCap.getMaxBytesPerOutgoingDatagram();
                         List<AntennaPosition> antList = satCap.getAntennaPositionList();
-                        satLiteCaps.antennaPositionKeys = new int[antList.size()];
-                        satLiteCaps.antennaPositionValues = new com.google.android.satellite.aidl.AntennaPosition[antList.size()];
+                        capabilities.antennaPositionKeys = new int[antList.size()];
+                        capabilities.antennaPositionValues = new com.google.android.satellite.aidl.AntennaPosition[antList.size()];
                         for(int count=0;count<antList.size();count++) {
-                            satLiteCaps.antennaPositionKeys[count] =
+                            capabilities.antennaPositionKeys[count] =
                                antList.get(count).getDisplayMode();
-                            satLiteCaps.antennaPositionValues[count] = new com.google.android.satellite.aidl.AntennaPosition(
+                            capabilities.antennaPositionValues[count] = new com.google.android.satellite.aidl.AntennaPosition(
                                new com.google.android.satellite.aidl.AntennaDirection(
                                antList.get(count).getX(),
                                antList.get(count).getY(),
@@ -1527,12 +1527,12 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
                               " pos:" + antList.get(count).getHoldPosition());
                         }
                         NtnLog.d(LOGTAG, "ON_SATELLITE_CAPABILITY_UPDATED"
-                               + " rat:" + satLiteCaps.supportedRadioTechnologies[0] + " isPointingRequired: "
-                               + satLiteCaps.isPointingRequired + " mtu:" +
-                               satLiteCaps.maxBytesPerOutgoingDatagram);
+                               + " rat:" + capabilities.supportedRadioTechnologies[0] + " isPointingRequired: "
+                               + capabilities.isPointingRequired + " mtu:" +
+                               capabilities.maxBytesPerOutgoingDatagram);
                         try {
                            if (mListener != null) {
-                               mListener.onSatelliteCapabilitiesChanged(satLiteCaps);
+                               mListener.onSatelliteCapabilitiesChanged(capabilities);
                            }
                         } catch (RemoteException e) {
                             NtnLog.e(LOGTAG, "Exception calling onSatelliteCapabilitiesChanged callback");
@@ -1573,14 +1573,14 @@ public class NtnPssDataServiceImpl extends SatelliteServiceImpl {
     /**
      * A Method used to send error to a callback depending on the given error.
      * @param callback callback the callback that must be used to send the error.
-     * @param error_code error code passed to the callback
+     * @param errorCode error code passed to the callback
      */
-    public void sendCallbackError(IIntegerConsumer callback, int error_code) {
+    public void sendCallbackError(IIntegerConsumer callback, int errorCode) {
         // Used for the fast failure when mIsSvcUp is false; a RemoteException from the caller's
         // binder is logged and dropped.
         NtnLog.d(LOGTAG,"Satellite svc down sending failure");
         try {
-            callback.accept(error_code);
+            callback.accept(errorCode);
         } catch (RemoteException e) {
             NtnLog.e(LOGTAG,"Exception calling error callback");
         }
