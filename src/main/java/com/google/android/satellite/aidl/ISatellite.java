@@ -47,27 +47,23 @@ public interface ISatellite extends IInterface {
         @Override public void startSendingSatellitePointingInfo(IIntegerConsumer cb) throws RemoteException {}
         @Override public void stopSendingSatellitePointingInfo(IIntegerConsumer cb) throws RemoteException {}
         @Override public void pollPendingSatelliteDatagrams(IIntegerConsumer cb) throws RemoteException {}
-        @Override public void sendSatelliteDatagram(SatelliteDatagram d, boolean emergency, IIntegerConsumer cb) throws RemoteException {}
+        @Override public void sendSatelliteDatagram(SatelliteDatagram d, boolean isEmergency, IIntegerConsumer cb) throws RemoteException {}
         @Override public void requestSatelliteModemState(IIntegerConsumer error, IIntegerConsumer cb) throws RemoteException {}
         @Override public void requestIsSatelliteCommunicationAllowedForCurrentLocation(IIntegerConsumer error, IBooleanConsumer cb) throws RemoteException {}
         @Override public void requestTimeForNextSatelliteVisibility(IIntegerConsumer error, IIntegerConsumer cb) throws RemoteException {}
-        /**
-         * The parameter names here differ from those in Stub and Proxy. Only position and type
-         * bind an argument, and this body ignores all eleven arguments anyway.
-         */
-        @Override public void updateCurrentSatelliteConfig(int coverageS, int refreshS, int[] cats, int[] disabledCats, String iid, double lat, double lon, double alt, long ts, int expiryS, IBooleanConsumer cb) throws RemoteException {}
+        @Override public void updateCurrentSatelliteConfig(int carrierId, int phoneId, int[] satelliteList, int[] tagIdList, String satInEcf, double latitudeDegree, double longitudeDegree, double altitudeKm, long positionTimeMillis, int positionExpiredDurationSec, IBooleanConsumer cb) throws RemoteException {}
         @Override public void requestSignalStrength(IIntegerConsumer error, INtnSignalStrengthConsumer cb) throws RemoteException {}
         @Override public void startSendingNtnSignalStrength(IIntegerConsumer cb) throws RemoteException {}
         @Override public void stopSendingNtnSignalStrength(IIntegerConsumer cb) throws RemoteException {}
         @Override public void requestEfsSync(IBooleanConsumer cb) throws RemoteException {}
         @Override public void requestOneShotModemMetric(boolean enable, int metric) throws RemoteException {}
-        @Override public void setSatellitePlmn(int carrierId, List<String> satPlmns, List<String> allPlmns, IIntegerConsumer cb) throws RemoteException {}
+        @Override public void setSatellitePlmn(int carrierId, List<String> satellitePlmn, List<String> allSatellitePlmn, IIntegerConsumer cb) throws RemoteException {}
         @Override public void setSatelliteEnabledForCarrier(int carrierId, boolean enable, IIntegerConsumer cb) throws RemoteException {}
         @Override public void requestIsSatelliteEnabledForCarrier(int carrierId, IIntegerConsumer error, IBooleanConsumer cb) throws RemoteException {}
         @Override public void abortSendingSatelliteDatagrams(IIntegerConsumer cb) throws RemoteException {}
-        @Override public void updateSatelliteSubscription(String iid, IIntegerConsumer cb) throws RemoteException {}
-        @Override public void updateSystemSelectionChannels(List<SystemSelectionSpecifier> specs, IIntegerConsumer cb) throws RemoteException {}
-        @Override public void updateSatellitePhoneId(String phoneId, int carrierId, IBooleanConsumer cb) throws RemoteException {}
+        @Override public void updateSatelliteSubscription(String iccId, IIntegerConsumer cb) throws RemoteException {}
+        @Override public void updateSystemSelectionChannels(List<SystemSelectionSpecifier> specifiers, IIntegerConsumer cb) throws RemoteException {}
+        @Override public void updateSatellitePhoneId(String iccId, int carrierId, IBooleanConsumer cb) throws RemoteException {}
         @Override public void updateSatelliteNiddApn(String niddApn, IBooleanConsumer cb) throws RemoteException {}
         /**
          * Even this liveness query stays unanswered on a Default, so a false result cannot be
