@@ -1,7 +1,7 @@
 package vendor.qti.data.ntnsatapp;
 
 import static org.junit.Assert.assertEquals;
-import static vendor.qti.data.ntnsatapp.JobsTest.lines;
+import static vendor.qti.data.ntnsatapp.RequestsTest.lines;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +12,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
 import java.util.Collection;
 
-/** The rules that the jobs rest on, on each of the two services. */
+/** Pending requests, cached state and reply routing, on each of the two services. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class RulesTest {
     @Parameters(name = "{0}")
     public static Collection<Object[]> services() {
-        return JobsTest.services();
+        return RequestsTest.services();
     }
 
     private final String name;
@@ -30,7 +30,7 @@ public class RulesTest {
 
     @Before
     public void setUp() throws Exception {
-        session = JobsTest.open(name);
+        session = RequestsTest.open(name);
         session.listen();
         session.enable(true, false);
         session.take();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static vendor.qti.data.ntnsatapp.JobsTest.lines;
+import static vendor.qti.data.ntnsatapp.RequestsTest.lines;
 
 import android.content.Intent;
 import android.os.BadParcelableException;

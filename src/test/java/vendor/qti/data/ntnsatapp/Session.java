@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Makes the calls of the jobs on one bound service, through the binder it returns, and records
+ * Makes the satellite requests on one bound service, through the binder it returns, and records
  * every answer and listener event as a line, so that both services are tested by the same tests.
  */
 abstract class Session {

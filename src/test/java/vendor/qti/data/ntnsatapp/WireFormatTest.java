@@ -59,7 +59,7 @@ public class WireFormatTest {
                 new AntennaPosition(new AntennaDirection(0f, 0f, 1f), 1),
                 new AntennaPosition(new AntennaDirection(1f, 0.5f, -2f), 2)};
         SatelliteCapabilities back = SatelliteCapabilities.CREATOR.createFromParcel(written(caps));
-        assertEquals(JobsTest.CAPS.replace("(1.0,0.0,0.0)", "(1.0,0.5,-2.0)"),
+        assertEquals(RequestsTest.CAPS.replace("(1.0,0.0,0.0)", "(1.0,0.5,-2.0)"),
                 Session.Pss.format(back));
     }
 }

@@ -16,9 +16,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-/** One test a job of PROJECT.md, run on each of the two services. */
+/** One test for each request the services serve, run on each of the two services. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class JobsTest {
+public class RequestsTest {
     static final String CAPS = Session.caps(new int[] {2}, true, 255, new int[] {0, 1},
             "[(0.0,0.0,1.0)/1, (1.0,0.0,0.0)/2]");
 
@@ -30,7 +30,7 @@ public class JobsTest {
     private final String name;
     Session session;
 
-    public JobsTest(String name) {
+    public RequestsTest(String name) {
         this.name = name;
     }
 
